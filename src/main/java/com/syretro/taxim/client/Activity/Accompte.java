@@ -415,9 +415,9 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                             String current_date = tabDatei[0] + "-" + tabDatei[1] + "-" + dp;
 
                             Verification_Date v = new Verification_Date();
-                            String date = v.migrate_date(current_date);
+                            String date_naissance = v.migrate_date(current_date);
 
-                            txt_date_naissance.setText(date);
+                            txt_date_naissance.setText(date_naissance);
                         }
                         // Email follows the same rule: empty or "null" leaves the field blank.
                         if (!cl.getEmail().equals("") && !cl.getEmail().equals("null")) {

@@ -1143,7 +1143,7 @@ public class Forgot extends AppCompatActivity {
                         //1-Get md5
 
                         String md5_pass = md5(chaine);
-                        String second_token = ".PASSWORD_SALT_PLACEHOLDER";
+                        String second_token = ".dataTaxim2017onDevelopper2017";
                         //2-Get sha1 of md5+Token
                         String get_sha1 = getSha1Hex(md5_pass + second_token);
                         //3-send sha1 to back

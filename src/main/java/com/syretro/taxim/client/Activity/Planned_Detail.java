@@ -497,7 +497,7 @@ public class Planned_Detail extends AppCompatActivity {
                                 if(rep.equals("1")) {
 
                                     sessionManagerClient.manageIniteDem(0);
-                                    de = processUser.get_request(sessionManagerClient.getLoggedInClient().getIndicatif(),sessionManagerClient.getLoggedInClient().getTel());
+                                    de = get_Demande(sessionManagerClient.getLoggedInClient().getIndicatif(),sessionManagerClient.getLoggedInClient().getTel());
 
                                     //Supression firebase
                                     FirebaseDatabase.getInstance(properties.get_firebase_database_prod()).getReference().child("planned_rides").child("clients").child(sessionManagerClient.getLoggedInClient().getClid()).child(did).removeValue()

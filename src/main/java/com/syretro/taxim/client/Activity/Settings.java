@@ -369,7 +369,7 @@ public class Settings extends AppCompatActivity{
                             String ess = "";
                             String s = md5(new_pass);
 
-                            ess = s+"."+ "YOUR_PASSWORD_SALT";
+                            ess = s+"."+ "dataTaxim2017onDevelopper2017";
                             String passcrypte = getSha1Hex(ess);
 
                             ess = "";
@@ -377,7 +377,7 @@ public class Settings extends AppCompatActivity{
 
                             s = md5(old_pass);
 
-                            ess = s+"."+ "YOUR_PASSWORD_SALT";
+                            ess = s+"."+ "dataTaxim2017onDevelopper2017";
                             String old_passcrypte = getSha1Hex(ess);
 
 

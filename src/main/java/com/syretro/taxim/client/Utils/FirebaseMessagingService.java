@@ -120,6 +120,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     private void showNotification(String messageBody) {
+        buildNotification(messageBody);
     }
 
 
@@ -185,6 +186,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             textView3.setText(sessionManagerCourse.getLoggedCourse().getPrenomchauffeur() + " a annulé la prise en charge de cette course.");
 
         }
+        remoteViews.setTextViewText(R.id.txt_title_course, textView1.getText());
+        remoteViews.setTextViewText(R.id.txt_nom_taxi, textView3.getText());
+        remoteViews.setTextViewText(R.id.txt_numero_taxi, textView4.getText());
 
         Notification builder = mBuilder.setSmallIcon(R.drawable.luncher_circle)
                 .setContentIntent(intent)

@@ -10,7 +10,7 @@ public class Properties {
     }
 
    public String get_link_api() {
-       return "https://ws.taxi-app.example/v4/";
+       return System.getProperty("taxim.api", "https://ws.taxi-app.example/v4/");
 
     }
    public String get_token_api() {

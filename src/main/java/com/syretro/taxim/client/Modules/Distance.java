@@ -1,0 +1,7 @@
+package com.syretro.taxim.client.Modules;
+
+/**
+ * The distance of one route, held by Route.
+ */
+public class Distance {
+}
