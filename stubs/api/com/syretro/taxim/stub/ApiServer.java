@@ -164,6 +164,9 @@ public class ApiServer {
             case "client/profil/update":
                 for (String[] f : new String[][]{{"email", "email"}, {"prenom", "prenom"}, {"nom", "nom"}, {"date_naissance", "dateNaissance"}})
                     if (form.containsKey(f[0])) c.put(f[1], form.get(f[0]));
+                String[] dmy = c.optString("dateNaissance").split("-");  // the app sends d-M-yyyy; kept as yyyy-MM-dd
+                if (dmy.length == 3 && dmy[2].length() == 4)
+                    c.put("dateNaissance", String.format("%s-%02d-%02d", dmy[2], Integer.parseInt(dmy[1]), Integer.parseInt(dmy[0])));
                 return answer("1", "Profil mis à jour", profile(c));
             case "client/upload/avatar":
                 byte[] image = part(body, type, "image");

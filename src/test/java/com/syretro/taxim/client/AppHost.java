@@ -156,6 +156,18 @@ public final class AppHost {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Logs the demo client in through Login (+212 from the SIM); the screen it lands on (Home). */
+    public static Activity loginDemo() throws Exception {
+        Activity login = Robolectric.buildActivity(com.syretro.taxim.client.Activity.Login.class).setup().get();
+        idle(1);
+        ((TextView) login.findViewById(R.id.txt_tel)).setText("0612345678");
+        ((TextView) login.findViewById(R.id.txt_password)).setText("taxim2018");
+        login.findViewById(R.id.btn_login).performClick();
+        Activity home = next();
+        idle(1);
+        return home;
+    }
+
     /** What the screen shows: the activity's name, then every visible text (an empty field's hint). */
     public static String screen(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -175,7 +175,7 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     AlertDialog  alertDialog = alertDialogBuilder.create();
-                    startActivity(new Intent(getApplicationContext(),Settings.class));
+                    startActivity(new Intent(getApplicationContext(),Settings.class).putExtra("ville", ville));
                     Add_adresse.this.finish();
                     alertDialog.hide();
                 }

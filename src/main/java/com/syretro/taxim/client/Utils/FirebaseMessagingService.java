@@ -189,6 +189,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         remoteViews.setTextViewText(R.id.txt_title_course, textView1.getText());
         remoteViews.setTextViewText(R.id.txt_nom_taxi, textView3.getText());
         remoteViews.setTextViewText(R.id.txt_numero_taxi, textView4.getText());
+        remoteViews.setTextViewText(R.id.txt_message, messageBody);
 
         Notification builder = mBuilder.setSmallIcon(R.drawable.luncher_circle)
                 .setContentIntent(intent)
