@@ -14,7 +14,6 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -43,7 +42,6 @@ import com.syretro.taxim.client.Utils.Properties;
 
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,7 +220,7 @@ public class Login extends AppCompatActivity {
                     show_alert("Votre numéro de téléphone doit être composé de 10 chiffres!");
                 } else {
                     r_my_loader.setVisibility(View.VISIBLE);
-                    String passwordComp = getSha1Hex(md5(password) + ".dataTaxim2017onDevelopper2017");
+                    String passwordComp = Register.getSha1Hex(Register.md5(password) + ".dataTaxim2017onDevelopper2017");
                     String indicatif = txt_indicatif.getText().toString().trim();
                     JSONObject jsonObject = login(indicatif, tel, passwordComp);
                     r_my_loader.setVisibility(View.GONE);
@@ -231,10 +229,9 @@ public class Login extends AppCompatActivity {
                         show_alert("Une erreur est survenue lors de la connexion");
                     } else if (jsonObject.optString("code").equals("1") && jsonObject.optJSONObject("data") != null) {
                         JSONObject d = jsonObject.optJSONObject("data");
-                        String indic = value(d, "indicatif");
-                        Clients client = new Clients(d.optInt("id"), value(d, "nom"), value(d, "prenom"), value(d, "telephone"),
-                                value(d, "dateNaissance"), value(d, "email"), value(d, "photo"), value(d, "adresse"), value(d, "fcm"),
-                                "", "", value(d, "clid"), 0, "", 0, 0f, 0, indic.equals("") ? indicatif : indic, value(d, "token"), "");
+                        Clients client = new Clients(d.optInt("id"), d.optString("nom"), d.optString("prenom"), d.optString("telephone"),
+                                d.optString("dateNaissance"), d.optString("email"), d.optString("photo"), d.optString("adresse"), d.optString("fcm"),
+                                "", "", d.optString("clid"), 0, "", 0, 0f, 0, d.optString("indicatif"), d.optString("token"), "");
                         new SessionManagerClient(Login.this).storeClientData(client);
 
                         Intent intent = new Intent(getApplicationContext(), Home.class);
@@ -261,10 +258,6 @@ public class Login extends AppCompatActivity {
             Glide.with(getApplicationContext()).load(drapeau).fitCenter().crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(img_drapeau_pays);
         }
-    }
-
-    private static String value(JSONObject o, String key) {
-        return o.isNull(key) ? "" : o.optString(key);
     }
 
     private void show_alert(String message) {
@@ -310,53 +303,6 @@ public class Login extends AppCompatActivity {
             }
         }
         return json;
-    }
-
-    /* Encodage du Mot de passe*/
-    public static String getSha1Hex(String clearString) {
-        try {
-            MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-            messageDigest.update(clearString.getBytes("UTF-8"));
-            byte[] bytes = messageDigest.digest();
-            StringBuilder buffer = new StringBuilder();
-            for (byte b : bytes) {
-                buffer.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
-            }
-            return buffer.toString();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
-            return null;
-        }
-    }
-
-    public static final String md5(final String s) {
-        try {
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
-            digest.update(s.getBytes("UTF-8"));
-            byte messageDigest[] = digest.digest();
-
-            // Create Hex String
-            StringBuilder hexString = new StringBuilder();
-            for (byte aMessageDigest : messageDigest) {
-                String h = Integer.toHexString(0xFF & aMessageDigest);
-                while (h.length() < 2)
-                    h = "0" + h;
-                hexString.append(h);
-            }
-            return hexString.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onBackPressed();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override
