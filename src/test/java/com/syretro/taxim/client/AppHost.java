@@ -19,15 +19,29 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.database.FirebaseDatabase;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.syretro.taxim.stub.ApiServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -43,6 +57,7 @@ public final class AppHost {
     /** The number the API's SMS come from. */
     public static final String SMS_SENDER = "+212522000000";
     private static ApiServer api;
+    private static Network network;
 
     private AppHost() {}
 
@@ -54,7 +69,8 @@ public final class AppHost {
     public static ApiServer start() throws Exception {
         File data = new File("stubs/data").getAbsoluteFile();
         if (api == null) api = new ApiServer(new File(data, "api.json").toPath());
-        System.setProperty("taxim.api", api.start());
+        if (network == null) network = new Network();
+        System.setProperty("taxim.api", network.start(api.start()));
         System.setProperty("taxim.firebase", data.getPath());
         FirebaseDatabase.reset();
         Application app = RuntimeEnvironment.getApplication();
@@ -68,6 +84,83 @@ public final class AppHost {
     }
 
     public static ApiServer api() { return api; }
+
+    /** The phone's network to the API (taxim.api points at it). */
+    public static Network network() { return network; }
+
+    /**
+     * The network between the phone and the API stand-in: passes each request on, or, while
+     * stalled, holds it until release() (at most 3 s) and then answers HTTP 503, as a slow
+     * network whose server fails.
+     */
+    public static final class Network {
+        private HttpServer server;
+        private String target;
+        private volatile CountDownLatch stall;
+        private final AtomicInteger held = new AtomicInteger();
+
+        String start(String apiBase) throws IOException {
+            URL api = new URL(apiBase);
+            target = api.getProtocol() + "://" + api.getAuthority();
+            release();
+            if (server == null) {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                server.createContext("/", this::handle);
+                server.setExecutor(Executors.newCachedThreadPool());
+                server.start();
+            }
+            return "http://127.0.0.1:" + server.getAddress().getPort() + api.getPath();
+        }
+
+        public void stall() { stall = new CountDownLatch(1); }
+
+        public void release() {
+            CountDownLatch s = stall;
+            stall = null;
+            if (s != null) s.countDown();
+        }
+
+        /** Whether a request is being held now, waiting up to 2 s for one to come. */
+        public boolean holding() throws InterruptedException {
+            for (int i = 0; i < 200 && held.get() == 0; i++) Thread.sleep(10);
+            return held.get() > 0;
+        }
+
+        private void handle(HttpExchange ex) throws IOException {
+            CountDownLatch s = stall;
+            if (s != null) {
+                held.incrementAndGet();
+                try { s.await(3, TimeUnit.SECONDS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+                held.decrementAndGet();
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+                return;
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(target + ex.getRequestURI()).openConnection();
+            c.setRequestMethod(ex.getRequestMethod());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null) c.setRequestProperty("Content-Type", type);
+            byte[] body = readAll(ex.getRequestBody());
+            if (body.length > 0) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) { out.write(body); }
+            }
+            int code = c.getResponseCode();
+            byte[] reply = readAll(code < 400 ? c.getInputStream() : c.getErrorStream());
+            if (c.getContentType() != null) ex.getResponseHeaders().set("Content-Type", c.getContentType());
+            ex.sendResponseHeaders(code, reply.length == 0 ? -1 : reply.length);
+            try (OutputStream out = ex.getResponseBody()) { out.write(reply); }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (in == null) return out.toByteArray();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            in.close();
+            return out.toByteArray();
+        }
+    }
 
     /** Both location providers on, with this last known position (also sent to listeners). */
     public static void setLocation(double latitude, double longitude) {
@@ -86,9 +179,35 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper's tasks and timers for this many seconds. */
+    /** Runs the main looper's tasks and timers for this many seconds, the app's background work done. */
     public static void idle(int seconds) {
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+    }
+
+    /**
+     * Waits for the app's background work (its threads that are running app code, not asleep) and
+     * runs what it hands the main looper.
+     */
+    public static void settle() {
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+                busy |= t.getKey() != Thread.currentThread() && runsAppCode(t.getValue());
+            quiet = busy ? 0 : quiet + 1;
+            try { Thread.sleep(busy ? 5 : 15); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean runsAppCode(StackTraceElement[] stack) {
+        String app = "com.syretro.taxim.client.";
+        if (stack.length == 0 || stack[0].getClassName().equals("java.lang.Thread") && stack[0].getMethodName().equals("sleep")) return false;
+        for (StackTraceElement frame : stack)  // the app's classes are in subpackages; the tests' are not
+            if (frame.getClassName().startsWith(app) && frame.getClassName().indexOf('.', app.length()) > 0) return true;
+        return false;
     }
 
     /** Delivers the SMS the API sent to the phone; returns how many. */
@@ -163,6 +282,7 @@ public final class AppHost {
         ((TextView) login.findViewById(R.id.txt_tel)).setText("0612345678");
         ((TextView) login.findViewById(R.id.txt_password)).setText("taxim2018");
         login.findViewById(R.id.btn_login).performClick();
+        settle();
         Activity home = next();
         idle(1);
         return home;

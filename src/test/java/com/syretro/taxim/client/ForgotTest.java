@@ -36,6 +36,7 @@ public class ForgotTest {
         type(login, R.id.txt_tel, "0612345678");
         type(login, R.id.txt_password, password);
         login.findViewById(R.id.btn_login).performClick();
+        AppHost.settle();
     }
 
     @Test

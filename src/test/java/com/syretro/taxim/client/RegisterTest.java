@@ -70,6 +70,7 @@ public class RegisterTest {
         type(login, R.id.txt_tel, "0698765432");
         type(login, R.id.txt_password, "secret99");
         login.findViewById(R.id.btn_login).performClick();
+        AppHost.settle();
         Activity home = AppHost.next();
         assertTrue(AppHost.screen(home), AppHost.screen(home).startsWith("Home: ") && AppHost.screen(home).contains("Amine Tazi"));
     }
@@ -123,10 +124,12 @@ public class RegisterTest {
         type(login, R.id.txt_tel, "0612345678");
         type(login, R.id.txt_password, "taxim2019");
         login.findViewById(R.id.btn_login).performClick();
+        AppHost.settle();
         assertEquals("Mot de passe incorrect", alert(login));
         assertNull(AppHost.next());
         type(login, R.id.txt_password, "taxim2018");
         login.findViewById(R.id.btn_login).performClick();
+        AppHost.settle();
         assertNotNull(AppHost.next());
     }
 }

@@ -49,6 +49,7 @@ public class SettingsTest {
         ((TextView) login.findViewById(R.id.txt_tel)).setText("0612345678");
         ((TextView) login.findViewById(R.id.txt_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+        AppHost.settle();
         Activity next = AppHost.next();
         return next == null ? login : next;
     }

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
@@ -220,31 +219,44 @@ public class Login extends AppCompatActivity {
                     show_alert("Votre numéro de téléphone doit être composé de 10 chiffres!");
                 } else {
                     r_my_loader.setVisibility(View.VISIBLE);
-                    String passwordComp = Register.getSha1Hex(Register.md5(password) + ".dataTaxim2017onDevelopper2017");
-                    String indicatif = txt_indicatif.getText().toString().trim();
-                    JSONObject jsonObject = login(indicatif, tel, passwordComp);
-                    r_my_loader.setVisibility(View.GONE);
-
-                    if (jsonObject == null) {
-                        show_alert("Une erreur est survenue lors de la connexion");
-                    } else if (jsonObject.optString("code").equals("1") && jsonObject.optJSONObject("data") != null) {
-                        JSONObject d = jsonObject.optJSONObject("data");
-                        Clients client = new Clients(d.optInt("id"), d.optString("nom"), d.optString("prenom"), d.optString("telephone"),
-                                d.optString("dateNaissance"), d.optString("email"), d.optString("photo"), d.optString("adresse"), d.optString("fcm"),
-                                "", "", d.optString("clid"), 0, "", 0, 0f, 0, d.optString("indicatif"), d.optString("token"), "");
-                        new SessionManagerClient(Login.this).storeClientData(client);
-
-                        Intent intent = new Intent(getApplicationContext(), Home.class);
-                        intent.putExtra("active", "no");
-                        startActivity(intent);
-                        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-                        finish();
-                    } else {
-                        show_alert(jsonObject.optString("message"));
-                    }
+                    final String passwordComp = Register.getSha1Hex(Register.md5(password) + ".dataTaxim2017onDevelopper2017");
+                    final String indicatif = txt_indicatif.getText().toString().trim();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final JSONObject jsonObject = login(indicatif, tel, passwordComp);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    logged_in(jsonObject);
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }
         });
+    }
+
+    private void logged_in(JSONObject jsonObject) {
+        r_my_loader.setVisibility(View.GONE);
+        if (jsonObject == null) {
+            show_alert("Une erreur est survenue lors de la connexion");
+        } else if (jsonObject.optString("code").equals("1") && jsonObject.optJSONObject("data") != null) {
+            JSONObject d = jsonObject.optJSONObject("data");
+            Clients client = new Clients(d.optInt("id"), d.optString("nom"), d.optString("prenom"), d.optString("telephone"),
+                    d.optString("dateNaissance"), d.optString("email"), d.optString("photo"), d.optString("adresse"), d.optString("fcm"),
+                    "", "", d.optString("clid"), 0, "", 0, 0f, 0, d.optString("indicatif"), d.optString("token"), "");
+            new SessionManagerClient(Login.this).storeClientData(client);
+
+            Intent intent = new Intent(getApplicationContext(), Home.class);
+            intent.putExtra("active", "no");
+            startActivity(intent);
+            overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            finish();
+        } else {
+            show_alert(jsonObject.optString("message"));
+        }
     }
 
     private void open(Class<?> screen) {
@@ -286,9 +298,6 @@ public class Login extends AppCompatActivity {
                 .post(body)
                 .build();
         try {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-
             response = new OkHttpClient().newCall(request).execute();
             if (response.code() == 200 && response.isSuccessful()) {
                 String json_str = response.body().string();
