@@ -24,6 +24,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(final ValueEventListener listener) {
+        db.listeners.removeIf(entry -> entry.getValue() == listener && entry.getKey().path.equals(path));
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.deliver(this, listener, null);
     }

@@ -46,6 +46,7 @@ public class RegisterTest {
         type(screen, R.id.txt_tel, tel);
         type(screen, R.id.txt_password, password);
         screen.findViewById(R.id.btn_register).performClick();
+        AppHost.settle();
         return screen;
     }
 
@@ -116,6 +117,22 @@ public class RegisterTest {
         assertNull(AppHost.next());
         assertNull(AppHost.api().client("212", "0698765432"));
         assertEquals("Alaoui", AppHost.api().client("212", "0612345678").getString("nom"));
+    }
+
+    @Test
+    public void registeringOnASlowFailingNetworkKeepsTheScreenFreeThenSaysSo() throws Exception {
+        Activity screen = Robolectric.buildActivity(Register.class).setup().get();
+        AppHost.network().stall();
+        type(screen, R.id.txt_name, "Tazi");
+        type(screen, R.id.txt_prenom, "Amine");
+        type(screen, R.id.txt_tel, "0698765432");
+        type(screen, R.id.txt_password, "secret99");
+        screen.findViewById(R.id.btn_register).performClick();
+        assertTrue(AppHost.network().holding());
+        AppHost.network().release();
+        AppHost.settle();
+        assertEquals("Une erreur est survenue lors de l'inscription", alert(screen));
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.r_my_loader).getVisibility());
     }
 
     @Test

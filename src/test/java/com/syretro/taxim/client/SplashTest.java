@@ -80,7 +80,8 @@ public class SplashTest {
     }
 
     @Test
-    public void firstLaunchAsksPermissionsThenChecksVersion() {
+    public void firstLaunchAsksPermissionsThenChecksVersionAndRoutesTheLoggedInClientHome() throws Exception {
+        AppHost.loginDemo();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Splash splash = splash();
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
@@ -92,7 +93,19 @@ public class SplashTest {
         shadowOf(app).grantPermissions(asked);
         splash.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED, 0, 0});
         AppHost.idle(6);
-        assertEquals(Login.class.getName(), started().getComponent().getClassName());
+        assertEquals(Home.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionCheckOnASlowFailingNetworkKeepsTheScreenFreeThenSaysSo() throws Exception {
+        AppHost.network().stall();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertTrue(AppHost.network().holding());
+        AppHost.network().release();
+        AppHost.idle(2);
+        assertEquals("Une erreur est survenue", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+        assertFalse(splash.isFinishing());
     }
 
     @Test

@@ -95,6 +95,8 @@ public class Register extends AppCompatActivity {
     private final static String TAG = Register.class.getSimpleName();
 
     private DatabaseReference d_ligne;
+    private DatabaseReference r_version, ref_p;
+    private ValueEventListener l_indicatifs, l_drapeau;
     private Indicatif indicatif;
     private List<Indicatif> indicatifs = new ArrayList<>();
     private ListView lst_indicatif;
@@ -302,8 +304,8 @@ public class Register extends AppCompatActivity {
 
 //Ajout de la liste aes indicatifs téléphone
 
-        DatabaseReference r_version = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif");
-        r_version.addValueEventListener(new ValueEventListener() {
+        r_version = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif");
+        l_indicatifs = r_version.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -327,6 +329,7 @@ public class Register extends AppCompatActivity {
                                         indicatif.setPays(dataSnapshot.child("pays").getValue(String.class));
 
                                         indicatifs.add(indicatif);
+                                        if (adapter != null) adapter.notifyDataSetChanged();
                                     }
 
                                 }
@@ -363,7 +366,7 @@ public class Register extends AppCompatActivity {
 
                 try {
 
-                    DatabaseReference ref_p = null;
+                    ref_p = null;
 
                     if(tm.getSimCountryIso().equals("ma") || tm.getSimCountryIso().equals("MA") || tm.getSimCountryIso().equals("Ma")){
 
@@ -376,7 +379,7 @@ public class Register extends AppCompatActivity {
                         ref_p = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif").child("fr");
                     }
 
-                    ref_p.addValueEventListener(new ValueEventListener() {
+                    l_drapeau = ref_p.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -553,7 +556,12 @@ public class Register extends AppCompatActivity {
 
                                             passwordComp = getSha1Hex(passwordComp);
 
-                                            JSONObject jsonObject = add_new_custumer(nom, prenom, txt_indicatif.getText().toString().trim(), tel, passwordComp);
+                                            final String passwordHash = passwordComp;
+                                            new Thread(new Runnable() {
+                                                public void run() {
+                                            final JSONObject jsonObject = add_new_custumer(nom, prenom, txt_indicatif.getText().toString().trim(), tel, passwordHash);
+                                            runOnUiThread(new Runnable() {
+                                                public void run() {
 
                                             if(jsonObject != null){
 
@@ -603,6 +611,10 @@ public class Register extends AppCompatActivity {
                                                 };timer.start();
 
                                             }
+                                                }
+                                            });
+                                                }
+                                            }).start();
                                         }catch (Exception e){
                                             Log.d(TAG,"Error: "+e.getMessage());
                                         }
@@ -791,6 +803,13 @@ public class Register extends AppCompatActivity {
             e.printStackTrace();
         }
         return "";
+    }
+
+    @Override
+    protected void onDestroy() {
+        r_version.removeEventListener(l_indicatifs);
+        if (l_drapeau != null) ref_p.removeEventListener(l_drapeau);
+        super.onDestroy();
     }
 
     @Override

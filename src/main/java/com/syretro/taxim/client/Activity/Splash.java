@@ -208,10 +208,15 @@ public class Splash extends AppCompatActivity implements LocationSource.OnLocati
                     if (!ConnexionInternet.isConnectedInternet(this.getApplicationContext())){
                         Toast.makeText(getApplicationContext(), "Aucune connexion internet", Toast.LENGTH_LONG).show();
                     }else{
+                        // The version is asked on a worker thread; the reply is handled on the UI thread.
+                        new Thread(new Runnable() {
+                            public void run() {
+                        final JSONObject obj_version = get_version();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
                         try {
                             // get_version returns null on any network, status or parse failure.
-                            // Nothing further happens then, and the splash stays on screen.
-                            JSONObject obj_version = this.get_version();
+                            // A message says so then, and the splash stays on screen.
                             if(obj_version != null){
                                 String code_str = obj_version.optString("code");
                                 // The reply must carry code "1" and a data object. Any other reply
@@ -282,8 +287,14 @@ public class Splash extends AppCompatActivity implements LocationSource.OnLocati
                                         }.start();
                                     }catch (Exception ex1){ex1.printStackTrace();}
                                 }
+                            }else{
+                                Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
                             }
                         }catch (Exception ex){ex.printStackTrace();}
+                            }
+                        });
+                            }
+                        }).start();
                     }
                 } else {
                     r_my_localisation.setVisibility(View.VISIBLE);
@@ -350,8 +361,8 @@ public class Splash extends AppCompatActivity implements LocationSource.OnLocati
                     .addHeader("Content-Type", "text/json; Charset=UTF-8")
                     .post(formBody)
                     .build();
-            // execute() below blocks on the calling thread, which is the UI thread. Under the
-            // default thread policy, network access there throws, so the policy is relaxed first.
+            // execute() below blocks on the calling thread, a worker thread (see the callers), whose
+            // thread policy is relaxed first.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             response = client.newCall(request).execute();
@@ -419,30 +430,49 @@ public class Splash extends AppCompatActivity implements LocationSource.OnLocati
                                         if (!ConnexionInternet.isConnectedInternet(getApplicationContext())){
                                             Toast.makeText(getApplicationContext(), "Aucune connexion internet", Toast.LENGTH_LONG).show();
                                         } else{
+                                            new Thread(new Runnable() {
+                                                public void run() {
+                                            final JSONObject obj_version = get_version();
+                                            runOnUiThread(new Runnable() {
+                                                public void run() {
                                             try {
-                                                JSONObject obj_version = get_version();
                                                 if(obj_version != null){
                                                     String code_str = obj_version.optString("code");
                                                     if (code_str.equals("1")){
                                                         try{
                                                             JSONObject obj_donnees = obj_version.optJSONObject("data");
                                                             final int version_code = obj_donnees.optInt("versionCode");
-                                                            // Here a matching versionCode goes straight to
-                                                            // Login. It does not read deprecated or
-                                                            // clear_session and does not check stored sessions.
-                                                            // A mismatch shows the update panel.
-                                                            if(version_code == v_code){
-                                                                startActivity(new Intent(getApplicationContext(), Login.class));
+                                                            // Routed as on a launch with the permissions
+                                                            // already granted (see onCreate).
+                                                            if((version_code == v_code) && obj_donnees.optString("deprecated").equals("1")){
+                                                                if(obj_donnees.optString("clear_session").equals("1")){
+                                                                    sessionManagerClient.clearClientLoginData();
+                                                                }
+                                                                r_last_version.setVisibility(View.VISIBLE);
+                                                            }
+                                                            else if (sessionManagerRegister.isLoggedIn()){
+                                                                Intent intent = new Intent(getApplicationContext(), Verify.class);
+                                                                intent.putExtra("tel", sessionManagerRegister.getLoggedInClientRegister().getTel());
+                                                                intent.putExtra("code", sessionManagerRegister.getLoggedInClientRegister().getCode());
+                                                                startActivity(intent);
                                                                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                                                                 finish();
                                                             }
                                                             else{
-                                                                r_last_version.setVisibility(View.VISIBLE);
+                                                                startActivity(new Intent(getApplicationContext(), sessionManagerClient.isLoggedIn() ? Home.class : Login.class).putExtra("active", "no"));
+                                                                overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                                                                finish();
                                                             }
                                                         }catch (Exception ex1){ex1.printStackTrace();}
                                                     }
+                                                }else{
+                                                    Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
                                                 }
                                             }catch (Exception ex){ex.printStackTrace();}
+                                                }
+                                            });
+                                                }
+                                            }).start();
                                         }
                                     }
                                 }.start();
