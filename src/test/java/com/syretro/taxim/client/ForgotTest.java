@@ -5,9 +5,13 @@ import static com.syretro.taxim.client.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import com.syretro.taxim.client.Activity.Forgot;
 import com.syretro.taxim.client.Activity.Login;
 import com.syretro.taxim.stub.ApiServer;
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: recover a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +52,17 @@ public class ForgotTest {
         Activity forgot = AppHost.next();
         type(forgot, R.id.txt_tel_manage_client_password, "0612345678");
         forgot.findViewById(R.id.btn_go_next_step).performClick();
+        AppHost.settle();
         assertEquals(1, AppHost.deliverSms());
         String first = digits(forgot);
         assertEquals(AppHost.api().client("212", "0612345678").getString("code"), first);
         forgot.findViewById(R.id.txt_resend_code_by_call).performClick();   // "call": a new code
+        AppHost.settle();
         AppHost.deliverSms();
         assertEquals(AppHost.api().client("212", "0612345678").getString("code"), digits(forgot));
         forgot.findViewById(R.id.btn_confirm_numero).performClick();
         AppHost.idle(3);
+        AppHost.idle(2);
         assertTrue(shown(forgot, R.id.l_sect_form_manage_password));
         type(forgot, R.id.new_password_client, "nouveau1");
         type(forgot, R.id.repeat_new_password_client, "nouveau1");
@@ -77,9 +86,11 @@ public class ForgotTest {
         assertEquals("Vous devez indiquer votre numéro de téléphone!", alert(forgot));
         type(forgot, R.id.txt_tel_manage_client_password, "0698765432");
         forgot.findViewById(R.id.btn_go_next_step).performClick();
+        AppHost.settle();
         assertEquals("Aucun compte n'est associé à ce numéro de téléphone", alert(forgot));
         type(forgot, R.id.txt_tel_manage_client_password, "0612345678");
         forgot.findViewById(R.id.btn_go_next_step).performClick();
+        AppHost.settle();
         assertTrue(shown(forgot, R.id.l_sect_code_receive));
         String code = AppHost.api().client("212", "0612345678").getString("code");
         type(forgot, R.id.ed_one, code.charAt(0) == '9' ? "0" : "9");
@@ -88,6 +99,7 @@ public class ForgotTest {
         type(forgot, R.id.ed_four, code.substring(3));
         forgot.findViewById(R.id.btn_confirm_numero).performClick();
         AppHost.idle(3);
+        AppHost.idle(2);
         assertEquals("Le code saisi est incorrect", alert(forgot));
         forgot.findViewById(R.id.fb_verify_code).performClick();
         AppHost.idle(4);
@@ -106,5 +118,31 @@ public class ForgotTest {
         }
         assertNull(AppHost.next());
         assertEquals(ApiServer.hash("taxim2018"), AppHost.api().client("212", "0612345678").getString("password"));
+    }
+
+    @Test
+    public void requestsWaitOffTheMainThreadAndFailuresFreeTheScreen() throws Exception {
+        Activity forgot = Robolectric.buildActivity(Forgot.class).setup().get();
+        assertEquals(2, ((ListView) forgot.findViewById(R.id.lst_indicatif)).getCount());   // listed as it arrives, no 1.5 s wait
+        type(forgot, R.id.txt_tel_manage_client_password, "0612345678");
+        for (int id : new int[]{R.id.ed_one, R.id.ed_two, R.id.ed_tree, R.id.ed_four}) type(forgot, id, "1");
+        type(forgot, R.id.new_password_client, "nouveau1");
+        type(forgot, R.id.repeat_new_password_client, "nouveau1");
+        int[] buttons = {R.id.btn_go_next_step, R.id.txt_resend_code, R.id.txt_resend_code_by_call,
+                R.id.btn_confirm_numero, R.id.fb_verify_code, R.id.btn_save_modification_new_password};
+        for (int i = 0; i < buttons.length; i++) {
+            AppHost.network().stall();
+            forgot.findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));   // confirm waits 1.5 s first
+            assertTrue(AppHost.network().holding());
+            AppHost.network().release();
+            AppHost.settle();
+            assertTrue(!shown(forgot, R.id.r_my_loader));
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+        }
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(forgot.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        forgot.findViewById(R.id.fb_verify_code).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

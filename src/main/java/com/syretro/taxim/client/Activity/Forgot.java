@@ -104,6 +104,7 @@ public class Forgot extends AppCompatActivity {
     private EditText txt_new_password, txt_repeat_new_password, txt_tel_manage_password;
     private Toolbar toolbar;
     private Handler handler;
+    private Thread progress;
     private ProgressBar progress_verify;
     private FloatingActionButton fb_verify_code;
     private Clients cl;
@@ -115,6 +116,7 @@ public class Forgot extends AppCompatActivity {
     private ListView lst_indicatif;
     private Indicatifs_adapter adapter;
     private DatabaseReference d_ligne;
+    private ValueEventListener l_indicatifs, l_drapeau;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -256,7 +258,7 @@ public class Forgot extends AppCompatActivity {
         txt_indicatif.setTypeface(fo);
         txt_title_sel_pays.setTypeface(gras);
 
-        FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif").addValueEventListener(new ValueEventListener() {
+        l_indicatifs = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -273,6 +275,8 @@ public class Forgot extends AppCompatActivity {
                                         indicatif.setIndicatif(dataSnapshot.child("indic").getValue(String.class));
                                         indicatif.setPays(dataSnapshot.child("pays").getValue(String.class));
                                         indicatifs.add(indicatif);
+                                        adapter=new Indicatifs_adapter(Forgot.this,indicatifs);
+                                        lst_indicatif.setAdapter(adapter);
                                     }
                                 }
 
@@ -308,10 +312,10 @@ public class Forgot extends AppCompatActivity {
             if (tm.getSimCountryIso().equals("ma") || tm.getSimCountryIso().equals("MA") || tm.getSimCountryIso().equals("Ma")) {
                 //+212
                 txt_indicatif.setText("+212");
-                FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif").child("ma").addValueEventListener(new ValueEventListener() {
+                l_drapeau = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif").child("ma").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.exists() && !dataSnapshot.child("drapeau").getValue(String.class).equals("")) {
+                        if (dataSnapshot.child("drapeau").exists() && !dataSnapshot.child("drapeau").getValue(String.class).equals("")) {
                             Glide.with(getApplicationContext()).load(dataSnapshot.child("drapeau").getValue(String.class)).fitCenter().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(img_drapeau_pays);
                         }
                     }
@@ -324,10 +328,10 @@ public class Forgot extends AppCompatActivity {
             } else {
                 //+33
                 txt_indicatif.setText("+33");
-                FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif").child("fr").addValueEventListener(new ValueEventListener() {
+                l_drapeau = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif").child("fr").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.exists() && !dataSnapshot.child("drapeau").getValue(String.class).equals("")) {
+                        if (dataSnapshot.child("drapeau").exists() && !dataSnapshot.child("drapeau").getValue(String.class).equals("")) {
                             Glide.with(getApplicationContext()).load(dataSnapshot.child("drapeau").getValue(String.class)).fitCenter().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(img_drapeau_pays);
                         }
                     }
@@ -363,7 +367,7 @@ public class Forgot extends AppCompatActivity {
         });
         //end get indicatif code
 
-        new Thread(new Runnable() {
+        progress = new Thread(new Runnable() {
             public void run() {
                 while (statutBar < 100) {
                     statutBar += 1;
@@ -382,11 +386,13 @@ public class Forgot extends AppCompatActivity {
                         Thread.sleep(1500);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
             }
-        }).start();
+        });
+        progress.start();
 
         topAnimation();
         fadeOutAnimation();
@@ -709,7 +715,13 @@ public class Forgot extends AppCompatActivity {
                 r_my_loader.setVisibility(View.VISIBLE);
                 l_sect_no_sms_receive.setVisibility(View.GONE);
 
-                JSONObject j=send_code_call(txt_indicatif.getText().toString().trim(),txt_tel_manage_password.getText().toString().trim(),"call");
+                final String indic = txt_indicatif.getText().toString().trim();
+                final String tel = txt_tel_manage_password.getText().toString().trim();
+                new Thread(new Runnable() {
+                    public void run() {
+                        final JSONObject j=send_code_call(indic,tel,"call");
+                        runOnUiThread(new Runnable() {
+                            public void run() {
                 if (j!=null) {
                     String rep = j.optString("code");
                     new CountDownTimer(500, 100) {
@@ -730,7 +742,8 @@ public class Forgot extends AppCompatActivity {
                                 btn_confirm_numero.setEnabled(false);
                                 btn_confirm_numero.setBackgroundColor(Color.parseColor("#FCD2B6"));
 
-                                new Thread(new Runnable() {
+                                progress.interrupt();
+                                progress = new Thread(new Runnable() {
                                     public void run() {
                                         while (statutBar < 100) {
                                             statutBar += 1;
@@ -749,11 +762,13 @@ public class Forgot extends AppCompatActivity {
                                                 Thread.sleep(1500);
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                         }
 
                                     }
-                                }).start();
+                                });
+                                progress.start();
                             } else {
                                 l_sect_no_sms_receive.setVisibility(View.VISIBLE);
                             }
@@ -763,6 +778,10 @@ public class Forgot extends AppCompatActivity {
                     r_my_loader.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(),"Une erreur est survenue",Toast.LENGTH_LONG).show();
                 }
+                            }
+                        });
+                    }
+                }).start();
 
             }
         });
@@ -773,7 +792,13 @@ public class Forgot extends AppCompatActivity {
                 r_my_loader.setVisibility(View.VISIBLE);
                 l_sect_no_sms_receive.setVisibility(View.GONE);
 
-                   JSONObject json=  send_code(txt_indicatif.getText().toString().trim(),txt_tel_manage_password.getText().toString().trim(),"sms");
+                final String indic = txt_indicatif.getText().toString().trim();
+                final String tel = txt_tel_manage_password.getText().toString().trim();
+                new Thread(new Runnable() {
+                    public void run() {
+                        final JSONObject json=  send_code(indic,tel,"sms");
+                        runOnUiThread(new Runnable() {
+                            public void run() {
                     if(json!=null){
                         String rep=json.optString("code");
                         new CountDownTimer(500,100) {
@@ -793,7 +818,8 @@ public class Forgot extends AppCompatActivity {
                                     btn_confirm_numero.setEnabled(false);
                                     btn_confirm_numero.setBackgroundColor(Color.parseColor("#FCD2B6"));
 
-                                    new Thread(new Runnable() {
+                                    progress.interrupt();
+                                    progress = new Thread(new Runnable() {
                                         public void run() {
                                             while (statutBar < 100) {
                                                 statutBar += 1;
@@ -812,11 +838,13 @@ public class Forgot extends AppCompatActivity {
                                                     Thread.sleep(1500);
                                                 } catch (InterruptedException e) {
                                                     e.printStackTrace();
+                                                    return;
                                                 }
                                             }
 
                                         }
-                                    }).start();
+                                    });
+                                    progress.start();
                                 }else{
                                     r_my_loader.setVisibility(View.GONE);
                                     l_sect_no_sms_receive.setVisibility(View.VISIBLE);
@@ -828,6 +856,10 @@ public class Forgot extends AppCompatActivity {
                         r_my_loader.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(),"Une erreur est survenue",Toast.LENGTH_LONG).show();
                     }
+                            }
+                        });
+                    }
+                }).start();
 
             }
         });
@@ -863,8 +895,13 @@ public class Forgot extends AppCompatActivity {
                         btn_go_next_step.setVisibility(View.VISIBLE);
                     } else {
                         r_my_loader.setVisibility(View.VISIBLE);
+                        final String indic = txt_indicatif.getText().toString().trim();
+                        new Thread(new Runnable() {
+                            public void run() {
+                                final JSONObject json=send_code(indic,tel_value,"sms");
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
                         try {
-                            JSONObject json=send_code(txt_indicatif.getText().toString().trim(),tel_value,"sms");
                             if(json!=null){
                                 String rep=json.optString("code");
                                 if (rep.equals("1")) {
@@ -904,6 +941,10 @@ public class Forgot extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 }
             }
@@ -938,9 +979,15 @@ public class Forgot extends AppCompatActivity {
                                 r_my_loader.setVisibility(View.VISIBLE);
                                 if (!ConnexionInternet.isConnectedInternet(getApplicationContext())) {
                                     //Aucune connexion
+                                    r_my_loader.setVisibility(View.GONE);
                                     Toast.makeText(getApplicationContext(), "Aucune connexion internet n\'a été détectée", Toast.LENGTH_LONG).show();
                                 } else {
-                                    JSONObject j_verify=Verify_code(txt_indicatif.getText().toString().trim(),tel_value,code_final);
+                                    final String indic = txt_indicatif.getText().toString().trim();
+                                    new Thread(new Runnable() {
+                                        public void run() {
+                                            final JSONObject j_verify=Verify_code(indic,tel_value,code_final);
+                                            runOnUiThread(new Runnable() {
+                                                public void run() {
                                     if(j_verify!=null){
                                         String tep = j_verify.optString("code");
                                         new CountDownTimer(1000, 500) {
@@ -982,6 +1029,10 @@ public class Forgot extends AppCompatActivity {
                                         r_my_loader.setVisibility(View.GONE);
                                         Toast.makeText(getApplicationContext(),"Une erreur est survenue",Toast.LENGTH_LONG).show();
                                     }
+                                                }
+                                            });
+                                        }
+                                    }).start();
                                 }
                             }else{
                                 r_alert_user.setVisibility(View.VISIBLE);
@@ -1026,9 +1077,15 @@ public class Forgot extends AppCompatActivity {
                     po.show();
                     if (!ConnexionInternet.isConnectedInternet(getApplicationContext())) {
                         //Aucune connexion
+                        po.dismiss();
                         Toast.makeText(getApplicationContext(), "Aucune connexion internet n'a été détectée", Toast.LENGTH_LONG).show();
                     } else {
-                        JSONObject j=Verify_code(txt_indicatif.getText().toString().trim(),tel_value,code_final);
+                        final String indic = txt_indicatif.getText().toString().trim();
+                        new Thread(new Runnable() {
+                            public void run() {
+                                final JSONObject j=Verify_code(indic,tel_value,code_final);
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
 
                         if(j!=null){
                             String tep = j.optString("message");
@@ -1067,10 +1124,15 @@ public class Forgot extends AppCompatActivity {
                                 }
                             }.start();
                         }else{
+                            po.dismiss();
                             r_my_loader.setVisibility(View.GONE);
 
                             Toast.makeText(getApplicationContext(),"Une erreur est survenue",Toast.LENGTH_LONG).show();
                         }
+                                    }
+                                });
+                            }
+                        }).start();
 
                     }
                 } else {
@@ -1148,7 +1210,12 @@ public class Forgot extends AppCompatActivity {
                         String get_sha1 = getSha1Hex(md5_pass + second_token);
                         //3-send sha1 to back
 
-                        JSONObject j = manage_password(txt_indicatif.getText().toString().trim(), telp, get_sha1);
+                        final String indic = txt_indicatif.getText().toString().trim();
+                        new Thread(new Runnable() {
+                            public void run() {
+                                final JSONObject j = manage_password(indic, telp, get_sha1);
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
 
                         if(j!=null){
                             String rep = j.optString("message");
@@ -1206,6 +1273,10 @@ public class Forgot extends AppCompatActivity {
                             r_my_loader.setVisibility(View.GONE);
                             Toast.makeText(getApplicationContext(),"Une erreur est survenue",Toast.LENGTH_LONG).show();
                         }
+                                    }
+                                });
+                            }
+                        }).start();
                     }
 
                 }
@@ -1225,6 +1296,15 @@ public class Forgot extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        DatabaseReference ref = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif");
+        ref.removeEventListener(l_indicatifs);
+        ref.child("ma").removeEventListener(l_drapeau);
+        ref.child("fr").removeEventListener(l_drapeau);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown( int keyCode, KeyEvent event ) {
         if( event.getKeyCode() == KeyEvent.KEYCODE_BACK ) {
             if(init_dialog==1){
@@ -1241,7 +1321,7 @@ public class Forgot extends AppCompatActivity {
                         startActivity(new Intent(getApplicationContext(),Login.class));
                         finish();
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-                        Thread.interrupted();
+                        progress.interrupt();
                         statutBar=0;
                     }
 
