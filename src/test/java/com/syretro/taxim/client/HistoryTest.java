@@ -10,10 +10,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import com.google.firebase.database.FirebaseDatabase;
 import com.syretro.taxim.client.Activity.Course_Client;
 import com.syretro.taxim.client.Activity.Seecourse;
 import com.syretro.taxim.client.Model.Course;
 import com.syretro.taxim.client.Tab.TabHistorique;
+import com.syretro.taxim.client.Utils.Properties;
 import com.syretro.taxim.stub.ApiServer;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import org.json.JSONArray;
@@ -24,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Polyline;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14: ride history, a ride's detail, the problem report. */
@@ -94,6 +99,7 @@ public class HistoryTest {
         assertEquals(View.VISIBLE, see.findViewById(R.id.r_sect_reclamation).getVisibility());
         ((EditText) see.findViewById(R.id.txt_text_motif_reclamation)).setText("Un sac noir");
         see.findViewById(R.id.btn_send_probleme).performClick();
+        AppHost.settle();
         assertEquals(View.VISIBLE, see.findViewById(R.id.l_show_message).getVisibility());
         assertEquals(1, api.reports().size());
         JSONObject report = api.reports().get(0);
@@ -139,8 +145,35 @@ public class HistoryTest {
         see.findViewById(R.id.btn_reclamation_custumer).performClick();
         ((RadioButton) ((RadioGroup) see.findViewById(R.id.r_group_motif_reclamation)).getChildAt(0)).setChecked(true);
         see.findViewById(R.id.btn_send_probleme).performClick();
+        AppHost.settle();
         assertEquals("Course introuvable", text(see, R.id.txt_alert_user));
         assertTrue(see.findViewById(R.id.btn_send_probleme).isEnabled());
         assertTrue(api.reports().isEmpty());
+    }
+
+    @Test
+    public void slowNetworkFailureShownAndClosedScreenStopsListening() throws Exception {
+        shadowOf((ListView) history().findViewById(R.id.lst_historique_course)).performItemClick(0);
+        ActivityController<Seecourse> screen = Robolectric.buildActivity(Seecourse.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppHost.idle(1);
+        Seecourse see = screen.get();
+        see.findViewById(R.id.btn_reclamation_custumer).performClick();
+        RadioGroup reasons = see.findViewById(R.id.r_group_motif_reclamation);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        AppHost.network().stall();
+        see.findViewById(R.id.btn_send_probleme).performClick();
+        assertTrue(AppHost.network().holding());
+        AppHost.network().release();
+        AppHost.settle();
+        assertEquals("Une erreur est survenue", text(see, R.id.txt_alert_user));
+        assertTrue(see.findViewById(R.id.btn_send_probleme).isEnabled());
+        assertEquals(View.GONE, see.findViewById(R.id.r_my_loader).getVisibility());
+
+        screen.pause().stop().destroy();
+        FirebaseDatabase.getInstance(new Properties().get_firebase_database_param()).getReference()
+                .child("parameters/reclamation/client/lang/fr/prix").removeValue();
+        AppHost.idle(1);
+        assertEquals(4, reasons.getChildCount());
     }
 }

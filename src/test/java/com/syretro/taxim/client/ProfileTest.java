@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8-10: the profile (Accompte) as Home's "Mon profil" opens it, logged in as the demo client. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // ImageView.setImageURI decodes the cropped file
@@ -91,6 +92,7 @@ public class ProfileTest {
             ((EditText) profile.findViewById(R.id.txt_email)).setText("autre@example.ma");
             profile.findViewById(R.id.btn_save_modification).performClick();
             assertEquals("Tous les champs doivent etre remplis!", banner(R.id.txt_alert_user));
+            assertTrue(profile.findViewById(R.id.btn_save_modification).isEnabled());
             AppHost.idle(4);
             text.setText(before);
         }
@@ -166,9 +168,29 @@ public class ProfileTest {
         pickAndCrop();
         apiClient().put("telephone", "0699999999");  // the API no longer knows the client
         profile.findViewById(R.id.btn_save_manage).performClick();
+        AppHost.settle();
         assertEquals("Une erreur est survenue lors de la modification de l'image de profil!", banner(R.id.txt_alert_user));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_save_manage).getVisibility());
         assertEquals("", session().getPhoto());
+    }
+
+    @Test
+    public void slowNetworkKeepsScreenResponsive() throws Exception {
+        AppHost.network().stall();
+        profile.findViewById(R.id.btn_save_modification).performClick();
+        assertTrue(AppHost.network().holding());
+        AppHost.network().release();
+        AppHost.settle();
+        assertEquals("Une erreur est survenue", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.findViewById(R.id.btn_save_modification).isEnabled());
+        pickAndCrop();
+        AppHost.network().stall();
+        profile.findViewById(R.id.btn_save_manage).performClick();
+        assertTrue(AppHost.network().holding());
+        AppHost.network().release();
+        AppHost.settle();
+        assertEquals("Une erreur est survenue lors de la modification de l'image de profil!", banner(R.id.txt_alert_user));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_save_manage).getVisibility());
     }
 
     @Test

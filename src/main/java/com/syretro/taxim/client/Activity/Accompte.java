@@ -440,8 +440,8 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
             @Override
             public void onClick(View v) {
                 // The button is disabled while this click is handled, so repeated taps do not send
-                // the update twice. It is re-enabled only when the request fails or the server
-                // refuses.
+                // the update twice. It is re-enabled when a field is empty, there is no connection,
+                // the request fails or the server refuses.
                 btn_save_modification.setEnabled(false);
                 final String prenom = txt_prenom.getText().toString().trim();
                 final String nom  = txt_nom.getText().toString().trim();
@@ -510,17 +510,22 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                 // Email and birth date may be empty and are sent as they are.
                 if(!prenom.equals("") && !nom.equals("") && !tel.equals("")) {
                     if(!connexionInternet.isConnectedInternet(getApplicationContext())) {
+                        btn_save_modification.setEnabled(true);
                         Toast.makeText(getApplicationContext(),"Aucune connexion internet n'a été détectée",Toast.LENGTH_LONG).show();
                     } else {
+                        new Thread(new Runnable() {
+                            public void run() {
                         try {
                             // The phone number sent comes from the stored session, not from the
                             // tel field. Editing the tel field does not change the number used to
                             // identify the client on the server.
-                            JSONObject jsonObject = manage_info(
+                            final JSONObject jsonObject = manage_info(
                                     sessionManagerClient.getLoggedInClient().getIndicatif(),
                                     email, prenom, nom, sessionManagerClient.getLoggedInClient().getTel(),
                                     date_naiss
                             );
+                            runOnUiThread(new Runnable() {
+                                public void run() {
                             if(jsonObject != null) {
                                 final String code = jsonObject.optString("code");
                                 final String rep = jsonObject.optString("message");
@@ -537,8 +542,9 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                                             if(code.equals("1")){
                                                 // The session is updated with the trimmed values
                                                 // just sent, so Home shows them without fetching the
-                                                // profile again.
-                                                sessionManagerClient.manageClientInfo(nom,prenom,email,date_naiss);
+                                                // profile again. The birth date is stored year first,
+                                                // as the loader above reads it.
+                                                sessionManagerClient.manageClientInfo(nom,prenom,email,date_naiss.equals("") ? "" : new Verification_Date().migrate_date(date_naiss));
 
                                                 r_alert_user_success.setVisibility(View.VISIBLE);
                                                 r_alert_user_success.startAnimation(animSideTop);
@@ -585,10 +591,16 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                                 btn_save_modification.setEnabled(true);
                                 Toast.makeText(getApplicationContext(),"Une erreur est survenue",Toast.LENGTH_LONG).show();
                             }
+                                }
+                            });
                         }catch (Exception e) {
                             e.printStackTrace();
                         }
+                            }
+                        }).start();
                     }
+                }else {
+                    btn_save_modification.setEnabled(true);
                 }
             }
         });
@@ -640,16 +652,20 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                     btn_save_manage_profil.setVisibility(View.GONE);
                     btn_rol_manage_profil.setVisibility(View.GONE);
                     if (!SlectedPhoto.equals("")) {
+                        new Thread(new Runnable() {
+                            public void run() {
                         try {
 
                             Bitmap file = ImageLoader.init().from(SlectedPhoto).requestSize(512, 512).getBitmap();
                             Log.d(TAG, "Img: " + SlectedPhoto.toString());
                             File file_ = new File(SlectedPhoto);
-                            Clients cl = uploadProfil(
+                            final Clients cl = uploadProfil(
                                     sessionManagerClient.getLoggedInClient().getIndicatif(),
                                     sessionManagerClient.getLoggedInClient().getTel(),
                                     file_
                             );
+                            runOnUiThread(new Runnable() {
+                                public void run() {
 
                             // A non-zero id means the upload succeeded (see uploadProfil). The new
                             // photo URL is stored in the session before the screen moves on to
@@ -691,9 +707,13 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                                     }
                                 }.start();
                             }
+                                }
+                            });
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                            }
+                        }).start();
                     } else {
                         Toast.makeText(getApplicationContext(), "Vous devez charger une image", Toast.LENGTH_LONG).show();
                     }
@@ -899,7 +919,7 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
         try {
             // permitAll lifts the thread policy for the current thread, so StrictMode no longer
             // flags the blocking network call on the next line. The call is synchronous and runs
-            // on whatever thread called this method, here the UI thread from a click listener.
+            // on whatever thread called this method, here a worker thread the click listener starts.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll()
                     .build();

@@ -179,6 +179,8 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
     private String clid;
 
     private Properties properties = null;
+    private DatabaseReference reasonsRef;
+    private ValueEventListener reasonsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -338,7 +340,8 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
             DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference();
             // addValueEventListener fires once with the current data and again on every later
             // change, so the reason list stays live while the screen is open.
-            firebaseDatabase.child("parameters").child("reclamation").child("client").child("lang").child("fr").addValueEventListener(new ValueEventListener() {
+            reasonsRef = firebaseDatabase.child("parameters").child("reclamation").child("client").child("lang").child("fr");
+            reasonsListener = reasonsRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -454,6 +457,7 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
                     init_form_reclamation = 0;
                     r_sect_select_option_reclamation.setVisibility(View.VISIBLE);
                     r_sect_reclamation.setVisibility(View.GONE);
+                    r_group_motif_reclamation.clearCheck();
                 }
             });
 
@@ -761,17 +765,23 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
                     if (internet) {
 
                         // Disabled to stop a second send while one is in progress. It is enabled
-                        // again only when the server returns a non-success code, and hidden on
-                        // success.
+                        // again only when the send fails or the server returns a non-success code,
+                        // and hidden on success.
                         btn_send_probleme.setEnabled(false);
+                        r_my_loader.setVisibility(View.VISIBLE);
 
+                        new Thread(new Runnable() {
+                            public void run() {
                         try {
 
-                            JSONObject key_send_reclamation = send_reclamation(sessionManagerClient.getLoggedInClient().getIndicatif(),
+                            JSONObject reply = send_reclamation(sessionManagerClient.getLoggedInClient().getIndicatif(),
                                     id_course, did, cid, clid, sessionManagerClient.getLoggedInClient().getTel(), motif, precision);
 
                             // A null result means the request failed, the status was not 200, or
-                            // the body was not JSON. Nothing on screen changes in that case.
+                            // the body was not JSON. It is shown as an error like a refusal.
+                            final JSONObject key_send_reclamation = reply != null ? reply : new JSONObject().put("message", "Une erreur est survenue");
+                            runOnUiThread(new Runnable() {
+                                public void run() {
                             if (key_send_reclamation != null) {
 
                                 String reponse = key_send_reclamation.optString("code");
@@ -820,10 +830,14 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
 
                                 }
                             }
+                                }
+                            });
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                            }
+                        }).start();
                     } else {
 
                         Toast.makeText(getApplicationContext(), "Aucune connexion internet trouv\u00e9e", Toast.LENGTH_LONG).show();
@@ -853,6 +867,12 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (reasonsRef != null) reasonsRef.removeEventListener(reasonsListener);
+        super.onDestroy();
+    }
 
     /**
      * Required by DirectionFinderListener. The route comes from the "polyline" extra, so neither
@@ -890,6 +910,7 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
                 init_form_reclamation = 0;
                 r_sect_select_option_reclamation.setVisibility(View.VISIBLE);
                 r_sect_reclamation.setVisibility(View.GONE);
+                r_group_motif_reclamation.clearCheck();
             } else {
                 init_reclamation = 0;
                 r_sect_select_option_reclamation.setVisibility(View.GONE);
@@ -1027,18 +1048,16 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
         Response response = null;
 
         try {
-            // send_reclamation is called from a click handler on the main thread, and this policy
-            // permits network calls on that thread. Without it, StrictMode on newer platform
-            // levels would throw before the request is sent.
+            // send_reclamation is called from a worker thread the click handler starts, and this
+            // policy permits network calls on that thread. Without it, StrictMode on newer
+            // platform levels would throw before the request is sent.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             response = client.newCall(request).execute();
 
-            // The loader is shown only after a 200 reply. The caller hides it again once it has
-            // read the code.
+            // The caller shows the loader before the request and hides it again once it has read
+            // the code.
             if (response.code() == 200) {
-
-                r_my_loader.setVisibility(View.VISIBLE);
 
                 if (response.isSuccessful()) {
 
