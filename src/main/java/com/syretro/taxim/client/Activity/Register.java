@@ -385,7 +385,7 @@ public class Register extends AppCompatActivity {
 
                             if(dataSnapshot.exists()){
 
-                                if(!dataSnapshot.child("drapeau").getValue(String.class).equals("")){
+                                if(dataSnapshot.child("drapeau").exists() && !dataSnapshot.child("drapeau").getValue(String.class).equals("")){
                                     Glide.with(getApplicationContext())
                                             .load(dataSnapshot.child("drapeau").getValue(String.class))
                                             .fitCenter()
