@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,13 +14,19 @@ import com.syretro.taxim.client.Activity.Planned_Detail;
 import com.syretro.taxim.client.Utils.Properties;
 import com.syretro.taxim.stub.ApiServer;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15: planned rides from Firebase, their detail, cancelling one. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +123,45 @@ public class PlannedTest {
         Activity list = planned();
         assertEquals(View.VISIBLE, list.findViewById(R.id.l_not_found_historique).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.l_yes_found_planification).getVisibility());
+    }
+
+    @Test
+    public void cancelOnSlowNetworkKeepsScreenLive() throws Exception {
+        Activity detail = detail(0);
+        AppHost.network().stall();
+        detail.findViewById(R.id.btn_signal_problemn).performClick();
+        assertTrue(AppHost.network().holding());
+        AppHost.network().release();
+        AppHost.settle();
+        assertEquals(View.GONE, detail.findViewById(R.id.r_my_loader).getVisibility());
+        assertEquals("Une erreur est survenue", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The first snapshot comes after the 2.5 s timer (slow network); leaving the list ends its listener. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void lateSnapshotIsShownAndListenerEndsWithList() throws Exception {
+        AppHost.loginDemo();
+        FirebaseDatabase db = FirebaseDatabase.getInstance(new Properties().get_firebase_database_prod());
+        Field field = FirebaseDatabase.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<Object> listeners = (List<Object>) field.get(db);
+        int before = listeners.size();
+        ActivityController<Planification> list = Robolectric.buildActivity(Planification.class).create();
+        List<Object> held = new ArrayList<>(listeners.subList(before, listeners.size()));
+        listeners.removeAll(held);  // its first snapshot is held back...
+        list.start().resume().visible();
+        AppHost.idle(3);
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.l_not_found_historique).getVisibility());
+        listeners.addAll(held);
+        db.getReference().child("planned_rides/clients/CL0001/none").removeValue();  // ...and comes now
+        AppHost.idle(1);
+        assertEquals(3, ((ListView) list.get().findViewById(R.id.lst_historique_plannification)).getCount());
+        assertEquals(View.GONE, list.get().findViewById(R.id.l_not_found_historique).getVisibility());
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.l_yes_found_planification).getVisibility());
+
+        list.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        list.pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 }

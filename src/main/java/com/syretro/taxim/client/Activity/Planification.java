@@ -34,8 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the logged-in client's planned rides from Firebase. A listener collects the rows, and
- * after a fixed 2.5 s timer the screen shows either the list or the empty state.
+ * Lists the logged-in client's planned rides from Firebase. A listener collects the rows and shows
+ * either the list or the empty state when the data arrives; a 2.5 s timer shows the empty state
+ * if nothing has arrived by then.
  */
 public class Planification extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -56,10 +57,13 @@ public class Planification extends AppCompatActivity implements SwipeRefreshLayo
     private Planned planned;
 
     /**
-     * Stays 0 while the first load is collected. The timer sets it to 1, and from then on the
-     * listener stops adding rows to planneds.
+     * Stays 0 while the first load is collected. The timer's onFinish sets it to 1 once rows are
+     * shown, and from then on the listener stops adding rows to planneds.
      */
     private int init_planned_list = 0;
+    private CountDownTimer timer_planned;
+    private Query query_planned;
+    private ValueEventListener planned_listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,8 +102,8 @@ public class Planification extends AppCompatActivity implements SwipeRefreshLayo
         final DatabaseReference mData = firebaseDatabase.getReference();
         // Children arrive ordered by their "time" child, so planneds and the displayed list keep
         // that order.
-        Query query_planned = mData.child("planned_rides").child("clients").child(sessionManagerClient.getLoggedInClient().getClid()).orderByChild("time");
-        query_planned.addValueEventListener(new ValueEventListener() {
+        query_planned = mData.child("planned_rides").child("clients").child(sessionManagerClient.getLoggedInClient().getClid()).orderByChild("time");
+        planned_listener = query_planned.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The listener fires once with the current data and again on every change while it
@@ -129,6 +133,8 @@ public class Planification extends AppCompatActivity implements SwipeRefreshLayo
                         }
                     }
                 }
+                // Shows what has arrived now, also when it comes after the timer has run out.
+                timer_planned.cancel(); timer_planned.onFinish();
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -136,8 +142,9 @@ public class Planification extends AppCompatActivity implements SwipeRefreshLayo
         });
 
         // 2500 ms in total with a tick every 500 ms, but onTick does nothing and only onFinish
-        // matters. If no row has arrived by then, the empty state is shown.
-        new CountDownTimer(2500, 500) {
+        // matters. If no row has arrived by then, the empty state is shown until the listener
+        // brings rows.
+        timer_planned = new CountDownTimer(2500, 500) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -153,6 +160,7 @@ public class Planification extends AppCompatActivity implements SwipeRefreshLayo
                         init_planned_list = 1;
                         adapter = new Planned_Adapter(Planification.this, planneds);
                         shimmer_view_containe.stopShimmerAnimation(); shimmer_view_containe.setVisibility(View.GONE);
+                        l_not_found_historique.setVisibility(View.GONE); l_yes_found_planification.setVisibility(View.VISIBLE);
                         swipe_planification.setRefreshing(false);
                         lst_historique_plannification.setAdapter(adapter);
                     } catch (Exception e) {
@@ -230,5 +238,11 @@ public class Planification extends AppCompatActivity implements SwipeRefreshLayo
     public void onStop() {
         super.onStop();
         shimmer_view_containe.stopShimmerAnimation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        query_planned.removeEventListener(planned_listener);
+        super.onDestroy();
     }
 }

@@ -33,6 +33,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -94,6 +95,8 @@ public class Planned_Detail extends AppCompatActivity {
     private LinearLayout txt_info_planned_detail;
     private MaterialRatingBar m_score_driver;
     private String nbrplaces = "";
+    private DatabaseReference driver_ref;
+    private ValueEventListener driver_listener;
 
 
 
@@ -109,8 +112,7 @@ public class Planned_Detail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_planned__detail);
         // Every extra read here is assumed present. Nulls in the address, time or category fields
-        // are caught by the try below, but a null "gpsDepart" throws outside it when location is
-        // available.
+        // are caught by the try below, but a null "gpsDepart" throws outside it.
         Bundle bundle = getIntent().getExtras();
         adresseDepart =  bundle.getString("adresseDepart");
         adresseArrivee =  bundle.getString("adresseArrivee");
@@ -232,7 +234,8 @@ public class Planned_Detail extends AppCompatActivity {
                 public void onFinish() {
 
                     // Récupération informations chauffeur
-                    FirebaseDatabase.getInstance(properties.get_firebase_database_prod()).getReference().child("Drivers").child(sessionManagerClient.getLoggedInClient().getZoneservice()).child(driver).addValueEventListener(new ValueEventListener() {
+                    driver_ref = FirebaseDatabase.getInstance(properties.get_firebase_database_prod()).getReference().child("Drivers").child(sessionManagerClient.getLoggedInClient().getZoneservice()).child(driver);
+                    driver_listener = driver_ref.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -335,9 +338,9 @@ public class Planned_Detail extends AppCompatActivity {
 
 
 
-        // The route comes from the extras, yet the map is only set up when the tracker can get a
-        // location. Otherwise it stays blank.
-        if(mGPS.canGetLocation ){
+        // The route comes from the extras, so the map is set up whether or not the tracker can get
+        // a location.
+        {
             mMap.setTileSource(TileSourceFactory.MAPNIK);
             mMap.setBuiltInZoomControls(false);
             mMap.setMultiTouchControls(true);
@@ -465,17 +468,20 @@ public class Planned_Detail extends AppCompatActivity {
                 try {
                     Log.d(TAG, "did demande: " + did);
                     // Disabled before the request so repeated taps cannot send a second cancel.
-                    // Only the refused-cancel path turns it back on, after the 3 s alert. A null
-                    // response or a failed Firebase removal leaves it disabled.
+                    // The refused-cancel path turns it back on after the 3 s alert; a null response
+                    // or a failed Firebase removal turns it back on at once.
                     btn_signal_problemn.setEnabled(false);
                     r_my_loader.setVisibility(View.VISIBLE);
 
 
 
-                    // The cancel request runs synchronously on the UI thread, so the screen
-                    // freezes until the server answers or the call fails; rollback_demande relaxes
-                    // StrictMode to allow this.
+                    // The cancel request runs on a worker thread and its answer is handled on the
+                    // UI thread; rollback_demande relaxes StrictMode on the worker only.
+                    new Thread(new Runnable() {
+                        public void run() {
                     final JSONObject j_urgence = rollback_demande(sessionManagerClient.getLoggedInClient().getIndicatif(), did, sessionManagerClient.getLoggedInClient().getTel());
+                    runOnUiThread(new Runnable() {
+                        public void run() {
                     // Null means there was no 200 response, an I/O error or a body that is not
                     // JSON.
                     if(j_urgence != null) {
@@ -497,7 +503,11 @@ public class Planned_Detail extends AppCompatActivity {
                                 if(rep.equals("1")) {
 
                                     sessionManagerClient.manageIniteDem(0);
+                                    new Thread(new Runnable() {
+                                        public void run() {
                                     de = get_Demande(sessionManagerClient.getLoggedInClient().getIndicatif(),sessionManagerClient.getLoggedInClient().getTel());
+                                        }
+                                    }).start();
 
                                     //Supression firebase
                                     FirebaseDatabase.getInstance(properties.get_firebase_database_prod()).getReference().child("planned_rides").child("clients").child(sessionManagerClient.getLoggedInClient().getClid()).child(did).removeValue()
@@ -510,6 +520,10 @@ public class Planned_Detail extends AppCompatActivity {
                                                         Intent intent = new Intent(getApplicationContext(), Planification.class);
                                                         startActivity(intent);
                                                         finish();
+                                                    } else {
+                                                        r_my_loader.setVisibility(View.GONE);
+                                                        btn_signal_problemn.setEnabled(true);
+                                                        Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
                                                     }
 
                                                 }
@@ -552,9 +566,14 @@ public class Planned_Detail extends AppCompatActivity {
 
                     } else {
                         r_my_loader.setVisibility(View.GONE);
+                        btn_signal_problemn.setEnabled(true);
                         Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
 
                     }
+                        }
+                    });
+                        }
+                    }).start();
 
 
 
@@ -596,6 +615,12 @@ public class Planned_Detail extends AppCompatActivity {
         }
 
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (driver_listener != null) driver_ref.removeEventListener(driver_listener);
+        super.onDestroy();
     }
 
     // Retour sur le btn actionbar back
@@ -658,6 +683,7 @@ public class Planned_Detail extends AppCompatActivity {
 
             } else {
                 Log.d(TAG, "Statut de l'annulation: " + response.code());
+                response.close();
             }
 
 
