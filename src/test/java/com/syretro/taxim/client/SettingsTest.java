@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.google.android.gms.common.api.Status;
@@ -22,6 +24,7 @@ import com.syretro.taxim.client.Activity.Home;
 import com.syretro.taxim.client.Activity.Login;
 import com.syretro.taxim.client.Activity.Settings;
 import com.syretro.taxim.stub.ApiServer;
+import java.time.Duration;
 import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 11 (change the password) and job 12 (favourite addresses), from Home's "Paramètres". */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +80,21 @@ public class SettingsTest {
         AppHost.idle(2);
     }
 
-    /** The place picker's answer, as the host gives it, for the field just tapped. */
-    private static void pick(Activity add, int field, int result, Intent data) {
+    /** The place picker's answer, as the host gives it, for the field just tapped; the picker's intent. */
+    private static Intent pick(Activity add, int field, int result, Intent data) {
         add.findViewById(field).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, result, data);
+        Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(picker, result, data);
+        return picker;
+    }
+
+    /** Does this while the network holds requests: one must be held (the main thread free), then fail with HTTP 503. */
+    private static void stalled(Runnable action) throws Exception {
+        AppHost.network().stall();
+        action.run();
+        assertTrue(AppHost.network().holding());
+        AppHost.network().release();
+        AppHost.settle();
     }
 
     private static Intent place(String name, double lat, double lng) {
@@ -199,5 +214,45 @@ public class SettingsTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(3);
         assertTrue(AppHost.next() instanceof Login);
+    }
+
+    @Test
+    public void slowFailingNetworkLeavesTheScreenFreeAndTheLoaderHidden() throws Exception {
+        login("taxim2018").findViewById(R.id.txt_menu_settings).performClick();
+        Activity s = AppHost.next();
+        stalled(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.sect_adr_domicile).getVisibility());
+        for (int delete : new int[]{R.id.btn_roll, R.id.btn_roll_travail}) {
+            stalled(() -> s.findViewById(delete).performClick());
+            assertEquals(View.GONE, s.findViewById(R.id.r_my_loader).getVisibility());
+            assertEquals("Une erreur est survenue", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        ((TextView) s.findViewById(R.id.old_password)).setText("taxim2018");
+        ((TextView) s.findViewById(R.id.new_password)).setText("nouveau99");
+        ((TextView) s.findViewById(R.id.repeat_password)).setText("nouveau99");
+        stalled(() -> s.findViewById(R.id.btn_save).performClick());
+        assertEquals("Une erreur est survenue", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addHomeAddressFromTheDepartureFlow() throws Exception {
+        login("taxim2018");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Add_adresse.class).putExtra("type", "home")
+                .putExtra("activity", "depart").putExtra("ville", "Casablanca").putExtra("adresse_depart", "Maarif")
+                .putExtra("lat", 33.58).putExtra("lng", -7.63);
+        Activity add = Robolectric.buildActivity(Add_adresse.class, intent).setup().get();
+        Intent picker = pick(add, R.id.adrese_domicile_client, Activity.RESULT_OK, place("Twin Center", 33.5890, -7.6320));
+        assertEquals(2, picker.getIntExtra("filter_type", 0));  // AutocompleteFilter.TYPE_FILTER_ADDRESS
+        stalled(() -> add.findViewById(R.id.btn_save_adr_domicile).performClick());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Une erreur est survenue", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.btn_save_adr_domicile).performClick();
+        AppHost.idle(2);
+        assertEquals("Twin Center", api.client("212", "0612345678").getJSONObject("favoris").getJSONArray("home").getJSONObject(0).getString("adresse"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(add.isFinishing());
     }
 }

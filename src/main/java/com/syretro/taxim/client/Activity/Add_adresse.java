@@ -249,8 +249,8 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                             // by hand without a pick ends in the error toast.
                             if (lattitude !=null && longitude!=null) {
                                 // Reverse-geocodes the picked coordinate, asking for at most one
-                                // result. An IOException is caught below and only printed, with no
-                                // message to the user.
+                                // result. An IOException is caught below, printed and shown as an
+                                // error message.
                                 List<Address> addresses = geocoder.getFromLocation(lattitude, longitude, 1);
                                 Log.d(TAG,"Adresse: "+addresses);
                                 if (addresses !=null && !addresses.isEmpty()) {
@@ -270,17 +270,19 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                                             // rejected with the alert below.
                                             if (returnAddress.getLocality().equals(ville)) {
                                                 progressDialog.show();
+                                                new Thread(new Runnable() {
+                                                    public void run() {
                                                 try {
-                                                    // The request runs synchronously on the calling
-                                                    // thread. This click handler runs on the UI thread,
-                                                    // so the screen waits until add_adresse_domicile
-                                                    // returns.
+                                                    // The request runs on this worker thread; its reply
+                                                    // is handled on the UI thread.
                                                     JSONObject jsonObject = add_adresse_domicile(sessionManagerClient.getLoggedInClient().getIndicatif(),
                                                             sessionManagerClient.getLoggedInClient().getTel(),
                                                             adresse_domicile,
                                                             String.valueOf(lattitude) + "," + String.valueOf(longitude),
                                                             type
                                                     );
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
                                                     if (jsonObject != null) {
                                                         // optString yields "" when "message" is absent. Such
                                                         // a reply is treated as a failure, and the toast
@@ -298,10 +300,10 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                                                             public void onFinish() {
                                                                 if (rep.equals("ok")) {
 
+                                                                    progressDialog.dismiss();
                                                                     // Only callers other than "depart" are sent back to
                                                                     // Settings, with ville forwarded.
                                                                     if (!activity.equals("depart")) {
-                                                                        progressDialog.dismiss();
                                                                         Intent intent = new Intent(getApplicationContext(), Settings.class);
                                                                         intent.putExtra("ville",ville);
                                                                         startActivity(intent);
@@ -318,10 +320,19 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                                                         progressDialog.dismiss();
                                                         Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
                                                     }
+                                                        }
+                                                    });
                                                 } catch (Exception e) {
                                                     Log.d(TAG, "Error: " + e.getMessage());
-
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            progressDialog.dismiss();
+                                                            Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
+                                                        }
+                                                    });
                                                 }
+                                                    }
+                                                }).start();
 
                                             } else {
                                                 final AlertDialog.Builder builder = new AlertDialog.Builder(Add_adresse.this);
@@ -362,6 +373,7 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),"Une erreur est survenue",Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -407,6 +419,8 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                                         if (returnAdress.getLocality() !=null){
                                             if (returnAdress.getLocality().equals(ville)) {
                                                 progressDialog.show();
+                                                new Thread(new Runnable() {
+                                                    public void run() {
                                                 try {
                                                     JSONObject jsonObject = add_adresse_travail(sessionManagerClient.getLoggedInClient().getIndicatif(),
                                                             sessionManagerClient.getLoggedInClient().getTel(),
@@ -414,6 +428,8 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                                                             String.valueOf(lattitude) + "," + String.valueOf(longitude),
                                                             type
                                                     );
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
                                                     if (jsonObject != null) {
                                                         final String rep = jsonObject.optString("message");
                                                         new CountDownTimer(2000, 1000) {
@@ -444,10 +460,14 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                                                         progressDialog.dismiss();
                                                         Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
                                                     }
+                                                        }
+                                                    });
                                                 } catch (Exception e) {
                                                     Log.d(TAG, "Error: " + e.getMessage());
 
                                                 }
+                                                    }
+                                                }).start();
 
                                             } else {
                                                 final AlertDialog.Builder builder = new AlertDialog.Builder(Add_adresse.this);
@@ -497,8 +517,8 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
 
         try {
             // Built once and shared by both fields. If Play Services throws here, the exception is
-            // only printed and intentAuto stays null.
-            AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder().setTypeFilter(1005).setCountry("MA").build();
+            // only printed and intentAuto stays null. 2 is AutocompleteFilter.TYPE_FILTER_ADDRESS.
+            AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder().setTypeFilter(2).setCountry("MA").build();
             intentAuto = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).setFilter(autocompleteFilter).build(this);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
@@ -548,8 +568,8 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back returns to Settings with ville unless opened from "depart". The method returns
-        // false for every key and never calls super.
+        // Back returns to Settings with ville unless opened from "depart". Every key is then passed
+        // on to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             if (!activity.equals("depart")) {
@@ -560,7 +580,7 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                 Add_adresse.this.finish();
             }
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -616,6 +636,7 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                     jsonObject = new JSONObject(body);
                 }
             }
+            response.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

@@ -364,6 +364,8 @@ public class Settings extends AppCompatActivity{
 
                     }else{
 
+                        new Thread(new Runnable() {
+                            public void run() {
                         try{
 
                             String ess = "";
@@ -382,6 +384,8 @@ public class Settings extends AppCompatActivity{
 
 
                             final JSONObject  rep = manage_password(sessionManagerClient.getLoggedInClient().getIndicatif(),sessionManagerClient.getLoggedInClient().getTel(),old_passcrypte,passcrypte,sessionManagerClient.getLoggedInClient().getClid());
+                            runOnUiThread(new Runnable() {
+                                public void run() {
 
                             if(rep !=null){
 
@@ -479,12 +483,16 @@ public class Settings extends AppCompatActivity{
                                 Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
 
                             }
+                                }
+                            });
 
                         }catch (Exception e){
 
                             Log.d(TAG, "Error: " + e.getMessage());
 
                         }
+                            }
+                        }).start();
 
                     }
 
@@ -560,9 +568,13 @@ public class Settings extends AppCompatActivity{
                 }
                 @Override
                 public void onFinish() {
+                    new Thread(new Runnable() {
+                        public void run() {
+                        final JSONObject rep = get_adresse(sessionManagerClient.getLoggedInClient().getIndicatif(),sessionManagerClient.getLoggedInClient().getTel());
+                        runOnUiThread(new Runnable() {
+                            public void run() {
                     try{
 
-                        JSONObject rep = get_adresse(sessionManagerClient.getLoggedInClient().getIndicatif(),sessionManagerClient.getLoggedInClient().getTel());
                         if (rep !=null){
                             if (rep.optString("code").equals("1")){
 
@@ -654,6 +666,10 @@ public class Settings extends AppCompatActivity{
                     }catch (final Exception e){
                         e.printStackTrace();
                     }
+                            }
+                        });
+                        }
+                    }).start();
                 }
             }.start();
 
@@ -673,9 +689,13 @@ public class Settings extends AppCompatActivity{
                     r_confirm_suppression.setVisibility(View.GONE);
                     r_my_loader.setVisibility(View.VISIBLE);
 
+                    new Thread(new Runnable() {
+                        public void run() {
                     try{
 
                         final JSONObject  rep = delete_adresse(sessionManagerClient.getLoggedInClient().getIndicatif(),sessionManagerClient.getLoggedInClient().getTel(),"home");
+                        runOnUiThread(new Runnable() {
+                            public void run() {
 
                         if(rep !=null) {
 
@@ -724,15 +744,25 @@ public class Settings extends AppCompatActivity{
 
                         }else{
 
+                            r_my_loader.setVisibility(View.GONE);
                             Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
                         }
+                            }
+                        });
 
 
                     }catch (Exception e){
 
                         Log.d(TAG, "Error: " + e.getMessage());
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                r_my_loader.setVisibility(View.GONE);
+                            }
+                        });
 
                     }
+                        }
+                    }).start();
 
                 }
 
@@ -750,9 +780,13 @@ public class Settings extends AppCompatActivity{
                     r_confirm_suppression.setVisibility(View.GONE);
                     r_my_loader.setVisibility(View.VISIBLE);
 
+                    new Thread(new Runnable() {
+                        public void run() {
                     try{
 
                         final JSONObject  rep = delete_adresse(sessionManagerClient.getLoggedInClient().getIndicatif(),sessionManagerClient.getLoggedInClient().getTel(),"work");
+                        runOnUiThread(new Runnable() {
+                            public void run() {
 
                         if(rep !=null) {
 
@@ -799,7 +833,13 @@ public class Settings extends AppCompatActivity{
                                 }
                             }.start();
 
+                        }else{
+
+                            r_my_loader.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
                         }
+                            }
+                        });
 
 
                     }catch (Exception e){
@@ -807,6 +847,8 @@ public class Settings extends AppCompatActivity{
                         Log.d(TAG, "Error: " + e.getMessage());
 
                     }
+                        }
+                    }).start();
 
                 }
 
