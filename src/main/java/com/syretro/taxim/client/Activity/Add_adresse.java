@@ -464,7 +464,12 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                                                     });
                                                 } catch (Exception e) {
                                                     Log.d(TAG, "Error: " + e.getMessage());
-
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            progressDialog.dismiss();
+                                                            Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
+                                                        }
+                                                    });
                                                 }
                                                     }
                                                 }).start();
@@ -506,6 +511,7 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),"Une erreur est survenue",Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -517,8 +523,8 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
 
         try {
             // Built once and shared by both fields. If Play Services throws here, the exception is
-            // only printed and intentAuto stays null. 2 is AutocompleteFilter.TYPE_FILTER_ADDRESS.
-            AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder().setTypeFilter(2).setCountry("MA").build();
+            // only printed and intentAuto stays null.
+            AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_ADDRESS).setCountry("MA").build();
             intentAuto = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).setFilter(autocompleteFilter).build(this);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
@@ -672,6 +678,7 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
                     jsonObject = new JSONObject(body);
                 }
             }
+            response.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

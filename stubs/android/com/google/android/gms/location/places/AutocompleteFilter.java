@@ -3,6 +3,7 @@
 package com.google.android.gms.location.places;
 
 public class AutocompleteFilter {
+    public static final int TYPE_FILTER_ADDRESS = 2;
     public final int typeFilter;
     public final String country;
 
