@@ -166,7 +166,7 @@ public class HistoryTest {
         assertTrue(AppHost.network().holding());
         AppHost.network().release();
         AppHost.settle();
-        assertEquals("Une erreur est survenue", text(see, R.id.txt_alert_user));
+        assertEquals("Une erreur est survenue", ShadowToast.getTextOfLatestToast());
         assertTrue(see.findViewById(R.id.btn_send_probleme).isEnabled());
         assertEquals(View.GONE, see.findViewById(R.id.r_my_loader).getVisibility());
 

@@ -774,12 +774,11 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
                             public void run() {
                         try {
 
-                            JSONObject reply = send_reclamation(sessionManagerClient.getLoggedInClient().getIndicatif(),
+                            final JSONObject key_send_reclamation = send_reclamation(sessionManagerClient.getLoggedInClient().getIndicatif(),
                                     id_course, did, cid, clid, sessionManagerClient.getLoggedInClient().getTel(), motif, precision);
 
                             // A null result means the request failed, the status was not 200, or
-                            // the body was not JSON. It is shown as an error like a refusal.
-                            final JSONObject key_send_reclamation = reply != null ? reply : new JSONObject().put("message", "Une erreur est survenue");
+                            // the body was not JSON. A message says so and the button is enabled again.
                             runOnUiThread(new Runnable() {
                                 public void run() {
                             if (key_send_reclamation != null) {
@@ -829,6 +828,10 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
                                     }.start();
 
                                 }
+                            } else {
+                                r_my_loader.setVisibility(View.GONE);
+                                btn_send_probleme.setEnabled(true);
+                                Toast.makeText(getApplicationContext(), "Une erreur est survenue", Toast.LENGTH_LONG).show();
                             }
                                 }
                             });
