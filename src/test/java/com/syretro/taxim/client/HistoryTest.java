@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.syretro.taxim.client.Model.Course;
 import com.syretro.taxim.client.Tab.TabHistorique;
 import com.syretro.taxim.client.Utils.Properties;
 import com.syretro.taxim.stub.ApiServer;
+import java.time.Duration;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,6 +65,18 @@ public class HistoryTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void historyLoadsOffTheMainThreadAndAFailedLoadShowsNoRides() throws Exception {
+        AppHost.loginDemo().findViewById(R.id.txt_menu_historique).performClick();
+        Activity list = AppHost.next();
+        AppHost.network().stall();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AppHost.network().holding());
+        AppHost.network().release();
+        AppHost.idle(1);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.l_not_found_historique).getVisibility());
     }
 
     @Test

@@ -771,6 +771,8 @@ public class Planned_Detail extends AppCompatActivity {
 
                 }
 
+            } else {
+                response.close();
             }
 
 

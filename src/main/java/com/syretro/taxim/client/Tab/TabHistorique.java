@@ -104,10 +104,16 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
                         }
 
                         public void onFinish() {
+                            // The rides are fetched on a worker thread and shown on the main one.
+                            new Thread(new Runnable() {
+                                public void run() {
                             // This list is later refilled in place by onRefresh, and the click
                             // handler indexes it by row position, so both depend on this same
                             // instance.
                             courses = processUser.get_historique(sessionManagerClient.getLoggedInClient().getIndicatif(), sessionManagerClient.getLoggedInClient().getTel(), sessionManagerClient.getLoggedInClient().getClid());
+                            list_adress.post(new Runnable() {
+                                public void run() {
+                            try{
                             Log.d(TAG, "Course: "+courses);
                             // An empty history shows the not-found panel instead of the list.
                             if(courses.size()>0){
@@ -134,6 +140,13 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
                                 l_not_found_historique.setVisibility(View.VISIBLE);
                                 l_yes_found_historique.setVisibility(View.GONE);
                             }
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
+                                }
+                            });
+                                }
+                            }).start();
                         }
                     }.start();
                 }catch (Exception e){
@@ -202,22 +215,32 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onRefresh() {
-        // Runs 2000 ms after the pull, on the main thread, reusing the list and adapter from the
-        // initial load. If that load has not finished, or found no rides, adapter is still null:
-        // the exception is only printed and setRefreshing(false) is skipped.
+        // Fetches 2000 ms after the pull, on a worker thread, then refills on the main thread the
+        // list and adapter from the initial load. If that load has not finished, or found no
+        // rides, adapter is still null: the exception is only printed and setRefreshing(false) is
+        // skipped.
         swipe_course.postDelayed(new Runnable() {
             @Override
             public void run() {
+                new Thread(new Runnable() {
+                    public void run() {
+                final List<Course> found = processUser.get_historique(sessionManagerClient.getLoggedInClient().getIndicatif(), sessionManagerClient.getLoggedInClient().getTel(), sessionManagerClient.getLoggedInClient().getClid());
+                swipe_course.post(new Runnable() {
+                    public void run() {
                 try{
                     // Clearing and refilling the same list, rather than assigning a new one, lets
                     // notifyDataSetChanged show the new rows.
                     courses.clear();
-                    courses.addAll(processUser.get_historique(sessionManagerClient.getLoggedInClient().getIndicatif(), sessionManagerClient.getLoggedInClient().getTel(), sessionManagerClient.getLoggedInClient().getClid()));
+                    courses.addAll(found);
                     adapter.notifyDataSetChanged();
                     swipe_course.setRefreshing(false);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                    }
+                });
+                    }
+                }).start();
             }
         }, 2000L);
     }
