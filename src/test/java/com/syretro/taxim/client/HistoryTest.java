@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,15 +69,32 @@ public class HistoryTest {
     }
 
     @Test
-    public void historyLoadsOffTheMainThreadAndAFailedLoadShowsNoRides() throws Exception {
+    public void historyLoadsOffTheMainThreadAFailedLoadShowsNoRidesAndAPullDuringItListsThem() throws Exception {
         AppHost.loginDemo().findViewById(R.id.txt_menu_historique).performClick();
         Activity list = AppHost.next();
         AppHost.network().stall();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(AppHost.network().holding());
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_course);
+        swipe.setRefreshing(true);
+        ((TabHistorique) ((Course_Client) list).getSupportFragmentManager().getFragments().get(0)).onRefresh();
         AppHost.network().release();
         AppHost.idle(1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.l_not_found_historique).getVisibility());
+        AppHost.idle(2);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.l_yes_found_historique).getVisibility());
+        assertEquals(3, ((ListView) list.findViewById(R.id.lst_historique_course)).getCount());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void leavingTheHistoryBeforeItLoads() throws Exception {
+        AppHost.loginDemo();
+        ActivityController<Course_Client> screen = Robolectric.buildActivity(Course_Client.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        screen.pause().stop().destroy();
+        AppHost.idle(3);
+        assertNull(AppHost.next());
     }
 
     @Test

@@ -13,6 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 import com.syretro.taxim.client.Activity.Home;
 import com.syretro.taxim.client.Helper.SessionManagerClient;
+import com.google.firebase.database.FirebaseDatabase;
+import com.syretro.taxim.client.Utils.Properties;
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +54,25 @@ public class HomeTest {
                 AppHost.screen(openCard(pager, "Commandez votre taxi en un geste")));
         String old = AppHost.screen(openCard(pager, "Des grands taxis vers l'aéroport"));
         assertTrue(old, old.contains("| 03 Janvier 2024 | EXPIRED |"));
+    }
+
+    @Test
+    public void swipingThroughSixNewsKeepsOneViewPerCard() throws Exception {
+        File data = Files.createTempDirectory("firebase").toFile();
+        for (File file : new File(System.getProperty("taxim.firebase")).listFiles())
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        File param = new File(data, URI.create(new Properties().get_firebase_database_param()).getHost() + ".json");
+        JSONObject db = new JSONObject(new String(Files.readAllBytes(param.toPath()), StandardCharsets.UTF_8));
+        JSONObject news = db.getJSONObject("parameters").getJSONObject("news");
+        for (int i = 4; i <= 6; i++)
+            news.put("n00" + i, new JSONObject(news.getJSONObject("n001").toString()).put("headline", "Info " + i));
+        Files.write(param.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("taxim.firebase", data.getPath());
+        FirebaseDatabase.reset();
+        ViewPager pager = AppHost.loginDemo().findViewById(R.id.pager_news);
+        assertEquals(6, pager.getAdapter().getCount());
+        for (int page : new int[]{5, 0, 5, 0}) pager.setCurrentItem(page, false);
+        assertEquals(3, pager.getChildCount());  // the first card and the two beside it, once each
     }
 
     private static Activity openCard(ViewPager pager, String headline) throws Exception {

@@ -58,9 +58,11 @@ public class Adapter_car extends BaseAdapter {
         if (view == null)
             view = inflater.inflate(R.layout.car_item,null);
 
-        // Only position 0 gets the highlight colour.
+        // Only position 0 gets the highlight colour; a recycled view loses it.
         if (i == 0)
             view.setBackgroundColor(Color.parseColor("#FCD2B6"));
+        else
+            view.setBackgroundColor(Color.TRANSPARENT);
 
 
 
@@ -69,7 +71,7 @@ public class Adapter_car extends BaseAdapter {
         TextView txt_nbr_place = (TextView) view.findViewById(R.id.txt_nbr_place_acr_count);
 
         txt_titre.setTypeface(helveticalboldcondenced);
-        txt_titre.setTypeface(helveticalboldcondenced);
+        txt_nbr_place.setTypeface(helveticalbold);
 
         // An error while filling the row, such as a null title, is printed. The row is still
         // returned, holding whatever it showed before.

@@ -73,8 +73,11 @@ public class Planned_Adapter extends BaseAdapter {
         txt_montant_course.setTypeface(helvetical_light);
 
         // If a field fails, for example a null destination, the error is printed and the row is
-        // returned partly filled. A recycled view keeps its earlier values for the fields not yet
-        // set.
+        // returned partly filled. A recycled view is cleared first, so it shows no earlier row's
+        // values.
+        txt_end_adresse.setText("");
+        txt_date_course.setText("");
+        txt_heure_course.setText("");
         try {
             Verification_Date verification_date = new Verification_Date();
 

@@ -59,7 +59,7 @@ public class SessionIMEManager {
      * */
     public void setLoggedinIME(boolean isLoggedIn) {
         editor = pref.edit();
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         // commit changes
         editor.commit();
     }

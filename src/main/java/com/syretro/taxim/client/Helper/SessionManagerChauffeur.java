@@ -58,7 +58,7 @@ public class SessionManagerChauffeur {
      * */
     public void setLoggedInChauffeurLogin(boolean isLoggedIn) {
         editor = pref.edit();
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         // commit changes
         editor.commit();
     }
@@ -69,7 +69,7 @@ public class SessionManagerChauffeur {
     public void clearChauffeurLoginData(){
         // Clearing all data from Shared Preferences
         editor = pref.edit();
-        // clear() wipes every key in this file, the "LoggedIn" flag included, not just the email.
+        // clear() wipes every key in this file, the "statut" flag included, not just the email.
         editor.clear();
         editor.commit();
     }

@@ -187,7 +187,7 @@ public class SessionManagerClient {
      * */
     public void setLoggedInClientLogin(boolean isLoggedIn) {
         editor = pref.edit();
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         // commit changes
         editor.commit();
     }

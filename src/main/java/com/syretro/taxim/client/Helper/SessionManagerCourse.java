@@ -193,7 +193,7 @@ public class SessionManagerCourse {
      * */
     public void setLoggedInCourseLogin(boolean isLoggedIn) {
         editor = pref.edit();
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         // commit changes
         editor.commit();
     }
@@ -205,7 +205,7 @@ public class SessionManagerCourse {
     public void clearCourseLoginData(){
         // Clearing all data from Shared Preferences
         editor = pref.edit();
-        // Removes the whole course record and the "LoggedIn" flag at once.
+        // Removes the whole course record and the "statutCourse" flag at once.
         editor.clear();
         editor.commit();
     }

@@ -56,7 +56,7 @@ public class SessionManagerMaj {
 
     public void setLoggedInMajInitialize(boolean isLoggedIn) {
         editor = pref.edit();
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         // commit changes
         editor.commit();
     }

@@ -19,7 +19,7 @@ public class SessionManagerNewClient {
     // Shared pref file name
     private static final String PREF_NAME = "NewDriverDetails";
     // All Shared Preferences Keys
-    private static final String KEY_IS_LOGGEDIN = "statut";
+    private static final String KEY_IS_LOGGEDIN = "LoggedIn";
 
     private static String TAG = SessionManagerChauffeur.class.getSimpleName();
 

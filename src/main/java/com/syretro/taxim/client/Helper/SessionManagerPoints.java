@@ -67,11 +67,11 @@ public class SessionManagerPoints {
 
 
     /**
-     * Writes "LoggedIn". isLoggedInMajInit reads the different key "MajstatutPoints".
+     * Writes the "MajstatutPoints" flag that isLoggedInMajInit reads.
      */
     public void setLoggedInPointPassage(boolean isLoggedIn) {
         editor = pref.edit();
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         // commit changes
         editor.commit();
     }

@@ -124,7 +124,7 @@ public class SessionManagerPreinscription {
 
     public void setLoggedInClientLogin(boolean isLoggedIn) {
         editor = pref.edit();
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         editor.commit();
     }
     /**

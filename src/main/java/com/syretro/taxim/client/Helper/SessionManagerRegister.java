@@ -51,7 +51,7 @@ public class SessionManagerRegister {
 
     public void setLoggedInClientRegister(boolean isLoggedIn) {
         editor = pref.edit();
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         editor.commit();
     }
 

@@ -46,7 +46,7 @@ public class SessionManagerTaxi {
 
     public void setLoggedInTaxiDetail(boolean isLoggedIn) {
         editor = pref.edit();
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         editor.commit();
     }
     /**

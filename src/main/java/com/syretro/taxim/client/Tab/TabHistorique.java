@@ -217,8 +217,7 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
     public void onRefresh() {
         // Fetches 2000 ms after the pull, on a worker thread, then refills on the main thread the
         // list and adapter from the initial load. If that load has not finished, or found no
-        // rides, adapter is still null: the exception is only printed and setRefreshing(false) is
-        // skipped.
+        // rides, adapter is still null: the rides found are listed as the initial load lists them.
         swipe_course.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -228,11 +227,19 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
                 swipe_course.post(new Runnable() {
                     public void run() {
                 try{
+                    if (adapter == null) {
+                        courses = found;
+                        adapter = new Course_Adapter(getActivity().getApplicationContext(), courses);
+                        list_adress.setAdapter(adapter);
+                        l_not_found_historique.setVisibility(found.size() > 0 ? View.GONE : View.VISIBLE);
+                        l_yes_found_historique.setVisibility(found.size() > 0 ? View.VISIBLE : View.GONE);
+                    } else {
                     // Clearing and refilling the same list, rather than assigning a new one, lets
                     // notifyDataSetChanged show the new rows.
                     courses.clear();
                     courses.addAll(found);
                     adapter.notifyDataSetChanged();
+                    }
                     swipe_course.setRefreshing(false);
                 }catch (Exception e){
                     e.printStackTrace();

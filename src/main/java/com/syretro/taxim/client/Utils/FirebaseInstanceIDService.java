@@ -55,7 +55,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
                     .url(lien + "client/add_token.php")
                     .post(body)
                     .build();
-            client.newCall(request).execute();
+            client.newCall(request).execute().close();
         } catch (IOException e) {
             e.printStackTrace();
 

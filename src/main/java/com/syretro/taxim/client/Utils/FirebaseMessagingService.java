@@ -43,6 +43,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         sessionManagerCourse = new SessionManagerCourse(getApplicationContext());
+        j_object_course = null;
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             if (sessionManagerCourse.isLoggedIn()) {
@@ -128,7 +129,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         sessionManagerCourse = new SessionManagerCourse(getApplicationContext());
         Intent intentTake = null;
         if (isActivityRunning(getApplicationContext())) {
-            intentTake = new Intent();
+            intentTake = new Intent(getApplicationContext(), Home.class);
             intentTake.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         } else {

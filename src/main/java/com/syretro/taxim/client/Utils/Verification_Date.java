@@ -9,8 +9,8 @@ import java.util.Date;
  */
 public class Verification_Date {
     /**
-     * Returns "HH:mm" when the stored hour matches the current hour. Otherwise it returns a "Le
-     * dd, Mois" label, with the year added only when day and month match but the year differs.
+     * Returns "HH:mm" when the stored date is today. Otherwise it returns a "Le dd, Mois" label,
+     * with the year added only when day and month match but the year differs.
      */
     public String get_date(String date){
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy H:mm:ss");
@@ -40,9 +40,8 @@ public class Verification_Date {
         String minute_star_f = heure_star_splited[1];
 
         String Hour ="";
-        // Only the hour is compared here. A stored time in the current hour shows as the time
-        // alone, whatever its date.
-        if (heure_star_f.equals(heure)){
+        // A stored time in the current hour shows as the time alone only when it is from today.
+        if (heure_star_f.equals(heure) && jour_star.equals(jour) && mois_star.equals(mois) && annee_star.equals(annee)){
             Hour = heure_star_f+":"+minute_star_f;
         }else {
             if (mois_star.equals(mois) && jour_star.equals(jour)){
