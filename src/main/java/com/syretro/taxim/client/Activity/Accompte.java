@@ -209,13 +209,13 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
         txt_title_gallery.setTypeface(font3);
         txt_title_camera.setTypeface(font3);
 
-        int hasCameraPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         topAnimation();
         fadeOutAnimation();
         Calendar now = Calendar.getInstance();
-        final com.philliphsu.bottomsheetpickers.date.DatePickerDialog date =
-                new com.philliphsu.bottomsheetpickers.date.DatePickerDialog.Builder(
+        final DatePickerDialog date =
+                new DatePickerDialog.Builder(
                         this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))
                         .build();
 
@@ -657,7 +657,7 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                         try {
 
                             Bitmap file = ImageLoader.init().from(SlectedPhoto).requestSize(512, 512).getBitmap();
-                            Log.d(TAG, "Img: " + SlectedPhoto.toString());
+                            Log.d(TAG, "Img: " + SlectedPhoto);
                             File file_ = new File(SlectedPhoto);
                             final Clients cl = uploadProfil(
                                     sessionManagerClient.getLoggedInClient().getIndicatif(),
@@ -814,7 +814,6 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                             btn_rol_manage_profil.setVisibility(View.VISIBLE);
                             btn_save_modification.setVisibility(View.GONE);
                             img_client_logged_in.setImageURI(resultUri);
-                            r_my_loader.setVisibility(View.GONE);
                             r_my_loader.setVisibility(View.GONE);
                         }
                     }.start();
@@ -1108,7 +1107,7 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
 
     }
     @Override
-    public void onDateSet(com.philliphsu.bottomsheetpickers.date.DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         Calendar newDate = new GregorianCalendar();
         newDate.set(Calendar.YEAR, year);
         newDate.set(Calendar.MONTH, monthOfYear);

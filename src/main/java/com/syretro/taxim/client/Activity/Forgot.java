@@ -909,7 +909,6 @@ public class Forgot extends AppCompatActivity {
                                         code_request=ide;
 
                                         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-                                        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
                                         r_my_loader.setVisibility(View.GONE);
                                         l_sect_code_receive.setVisibility(View.VISIBLE);
@@ -1659,7 +1658,7 @@ public class Forgot extends AppCompatActivity {
     public static final String md5(final String s) {
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes("UTF-8"));
             byte messageDigest[] = digest.digest();
 

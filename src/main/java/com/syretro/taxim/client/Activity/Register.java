@@ -136,7 +136,6 @@ public class Register extends AppCompatActivity {
 
 
         try {
-            getApplicationContext();
             tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         }catch (Exception e){
             e.printStackTrace();
@@ -720,7 +719,7 @@ public class Register extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url(lien+"client/register/"+indicatif.substring(1)+"/"+tel+"/"+token+"")
+                .url(lien+"client/register/"+indicatif.substring(1)+"/"+tel+"/"+token)
                 .addHeader("Content-Type","text/json; Charset=UTF-8")
                 .post(body)
                 .build();
@@ -784,8 +783,7 @@ public class Register extends AppCompatActivity {
     public static final String md5(final String s) {
         try {
 
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes("UTF-8"));
             byte messageDigest[] = digest.digest();
 

@@ -256,7 +256,7 @@ public class Splash extends AppCompatActivity implements LocationSource.OnLocati
                                                     // A pending registration takes priority over a login
                                                     // session. Verify receives the stored phone number
                                                     // and code.
-                                                    if (sessionManagerRegister.isLoggedIn() == true) {
+                                                    if (sessionManagerRegister.isLoggedIn()) {
                                                         try {
                                                             Intent intent = new Intent(getApplicationContext(), Verify.class);
                                                             intent.putExtra("tel", sessionManagerRegister.getLoggedInClientRegister().getTel());

@@ -222,7 +222,7 @@ public class SessionManagerCourse {
         boolean log = pref.getBoolean(KEY_IS_LOGGEDIN , false);
         // A non-empty statut makes a missing flag read as true. An empty statut with no flag gives
         // false.
-        if(statut.equals("") == false)
+        if(!statut.equals(""))
             log = pref.getBoolean(KEY_IS_LOGGEDIN , true);
         return log;
     }

@@ -96,7 +96,7 @@ public class SessionManagerPoints {
         boolean log = pref.getBoolean(KEY_IS_LOGGEDIN , false);
         // A non-empty points string makes a missing "MajstatutPoints" flag read as true. An empty
         // one with no flag gives false.
-        if(pointsPassage.equals("") == false)
+        if(!pointsPassage.equals(""))
             log = pref.getBoolean(KEY_IS_LOGGEDIN , true);
         return log;
     }

@@ -15,7 +15,7 @@ public class Verification_Date {
     public String get_date(String date){
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy H:mm:ss");
         Date date_now = new Date();
-        String s = String.valueOf(format.format(date_now));
+        String s = format.format(date_now);
         String date_form = s.split(" ")[0];
         String[] date_Splited = date_form.split("/");
         String heure_form = s.split(" ")[1];
