@@ -778,12 +778,12 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
         // both feed the crop step. 3 is handled as the end of cropping. Any other code, including
         // GALLERY_REQUEST, falls to default and is ignored.
         switch (requestCode) {
-            case 1:
+            case CroperinoConfig.REQUEST_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), this, true, 1, 1, 0, 0);
                 }
                 break;
-            case 2:
+            case CroperinoConfig.REQUEST_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     // The picked image is copied into the crop temp file first, because
                     // runCropImage below reads only from getmFileTemp().
@@ -791,7 +791,7 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), this, true, 1, 1, 0, 0);
                 }
                 break;
-            case 3:
+            case CroperinoConfig.REQUEST_CROP_PHOTO:
                 if (resultCode == RESULT_OK) {
                     // The cropped image is read back from the same temp file the crop step wrote.
                     // Its path becomes SlectedPhoto, which the save-picture button uploads.
@@ -1163,7 +1163,7 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
             intent.putExtra("return-data", true);
             // Request code 1 is the one onActivityResult treats as "camera photo taken", which
             // starts the crop step.
-            act.startActivityForResult(intent, 1);
+            act.startActivityForResult(intent, CroperinoConfig.REQUEST_TAKE_PHOTO);
         } catch (Exception e) {
             // Every failure in building or launching the capture intent is caught here. The
             // exception type picks the message: no camera app, an IO problem with the target file,
@@ -1185,7 +1185,7 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
         intent.setType("image/*");
         // Request code 2 is the one onActivityResult treats as "gallery image picked". That case
         // copies the image into the crop temp file before cropping.
-        act.startActivityForResult(intent, 2);
+        act.startActivityForResult(intent, CroperinoConfig.REQUEST_PICK_FILE);
     }
 
 

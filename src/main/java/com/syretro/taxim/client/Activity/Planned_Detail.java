@@ -346,7 +346,7 @@ public class Planned_Detail extends AppCompatActivity {
             mMap.setMultiTouchControls(true);
 
             // setHasTransientState exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 mMap.setHasTransientState(true);
             }
 

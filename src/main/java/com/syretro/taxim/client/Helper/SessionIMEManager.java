@@ -15,7 +15,7 @@ public class SessionIMEManager {
     // Context
     Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Shared pref file name
     private static final String PREF_NAME = "IMEDetails";
@@ -27,8 +27,8 @@ public class SessionIMEManager {
     // Constructor
     public SessionIMEManager(Context context){
         this._context = context;
-        // Mode 0 is Context.MODE_PRIVATE. Android returns one shared instance per file name, so
-        // every manager built on "IMEDetails" sees the same values.
+        // Android returns one shared instance per file name, so every manager built on
+        // "IMEDetails" sees the same values.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
     }
 

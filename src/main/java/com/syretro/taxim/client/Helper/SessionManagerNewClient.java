@@ -14,7 +14,7 @@ public class SessionManagerNewClient {
     // Context
     Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Shared pref file name
     private static final String PREF_NAME = "NewDriverDetails";
@@ -70,7 +70,7 @@ public class SessionManagerNewClient {
     public void setClientDeviceLogin(boolean isLoggedIn) {
         editor = pref.edit();
         // The flag goes under "LoggedIn", a key separate from "statut".
-        editor.putBoolean("LoggedIn", isLoggedIn);
+        editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         // commit changes
         editor.commit();
     }

@@ -14,7 +14,7 @@ public class SessionManagerRegister {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "RegisterDetails";
     private static final String KEY_IS_LOGGEDIN = "RegisterMystatut";
 
