@@ -209,7 +209,7 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
         txt_title_gallery.setTypeface(font3);
         txt_title_camera.setTypeface(font3);
 
-        int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         topAnimation();
         fadeOutAnimation();
@@ -656,13 +656,13 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
                             public void run() {
                         try {
 
-                            Bitmap file = ImageLoader.init().from(SlectedPhoto).requestSize(512, 512).getBitmap();
+                            Bitmap bitmap = ImageLoader.init().from(SlectedPhoto).requestSize(512, 512).getBitmap();
                             Log.d(TAG, "Img: " + SlectedPhoto);
-                            File file_ = new File(SlectedPhoto);
+                            File file = new File(SlectedPhoto);
                             final Clients cl = uploadProfil(
                                     sessionManagerClient.getLoggedInClient().getIndicatif(),
                                     sessionManagerClient.getLoggedInClient().getTel(),
-                                    file_
+                                    file
                             );
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -827,8 +827,7 @@ public class Accompte extends AppCompatActivity implements DatePickerDialog.OnDa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int cmd = event.getKeyCode();
-        if (cmd == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // While the photo chooser is open (flag 1), Back only closes it and re-enables the
             // fields disabled by prepareChooser. Otherwise Back leaves the screen.
             if(init_sect_choice_pic == 1) {

@@ -905,8 +905,7 @@ public class Forgot extends AppCompatActivity {
                             if(json!=null){
                                 String rep=json.optString("code");
                                 if (rep.equals("1")) {
-                                        String ide=json.optString("data");
-                                        code_request=ide;
+                                        code_request=json.optString("data");
 
                                         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
@@ -1200,10 +1199,9 @@ public class Forgot extends AppCompatActivity {
                     } else {
                         //Hash password
 
-                        String chaine = new_password;
                         //1-Get md5
 
-                        String md5_pass = md5(chaine);
+                        String md5_pass = md5(new_password);
                         String second_token = ".dataTaxim2017onDevelopper2017";
                         //2-Get sha1 of md5+Token
                         String get_sha1 = getSha1Hex(md5_pass + second_token);

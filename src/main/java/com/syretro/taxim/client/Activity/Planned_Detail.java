@@ -479,14 +479,14 @@ public class Planned_Detail extends AppCompatActivity {
                     // UI thread; rollback_demande relaxes StrictMode on the worker only.
                     new Thread(new Runnable() {
                         public void run() {
-                    final JSONObject j_urgence = rollback_demande(sessionManagerClient.getLoggedInClient().getIndicatif(), did, sessionManagerClient.getLoggedInClient().getTel());
+                    final JSONObject j_annulation = rollback_demande(sessionManagerClient.getLoggedInClient().getIndicatif(), did, sessionManagerClient.getLoggedInClient().getTel());
                     runOnUiThread(new Runnable() {
                         public void run() {
                     // Null means there was no 200 response, an I/O error or a body that is not
                     // JSON.
-                    if(j_urgence != null) {
+                    if(j_annulation != null) {
 
-                        final String rep = j_urgence.optString("code");
+                        final String rep = j_annulation.optString("code");
                         // Single-shot 1000 ms delay before acting on the answer; the tick interval
                         // is unused.
                         CountDownTimer countDownTimer1 = new CountDownTimer(1000, 200) {
@@ -534,7 +534,7 @@ public class Planned_Detail extends AppCompatActivity {
                                 } else {
                                     r_my_loader.setVisibility(View.GONE);
                                     r_alert_user.setVisibility(View.VISIBLE);
-                                    txt_alert_user.setText(j_urgence.optString("message"));
+                                    txt_alert_user.setText(j_annulation.optString("message"));
 
                                     // Masque l'alerte après 3 secondes
                                     CountDownTimer countDownTimer = new CountDownTimer(3000, 1000) {
@@ -641,7 +641,7 @@ public class Planned_Detail extends AppCompatActivity {
 
 
     //Annulation de demande
-    private JSONObject rollback_demande(String inicatif, String demande_id, String flash ){
+    private JSONObject rollback_demande(String inicatif, String demande_id, String tel ){
 
 
         OkHttpClient client = new OkHttpClient();
@@ -649,7 +649,7 @@ public class Planned_Detail extends AppCompatActivity {
 
         Request request = new Request.Builder()
                 .url(lien + "client/demande/cancel/"+ demande_id + "/"
-                        + inicatif  + "/" +   flash + "/" + token)
+                        + inicatif  + "/" +   tel + "/" + token)
                 .addHeader("Content-Type", "text/json; Charset=UTF-8")
                 .post(requestBody)
                 .build();

@@ -95,7 +95,7 @@ public class Register extends AppCompatActivity {
     private final static String TAG = Register.class.getSimpleName();
 
     private DatabaseReference d_ligne;
-    private DatabaseReference r_version, ref_p;
+    private DatabaseReference ref_indicatif, ref_p;
     private ValueEventListener l_indicatifs, l_drapeau;
     private Indicatif indicatif;
     private List<Indicatif> indicatifs = new ArrayList<>();
@@ -303,8 +303,8 @@ public class Register extends AppCompatActivity {
 
 //Ajout de la liste aes indicatifs téléphone
 
-        r_version = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif");
-        l_indicatifs = r_version.addValueEventListener(new ValueEventListener() {
+        ref_indicatif = FirebaseDatabase.getInstance(properties.get_firebase_database_param()).getReference().child("parameters").child("indicatif");
+        l_indicatifs = ref_indicatif.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -805,7 +805,7 @@ public class Register extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        r_version.removeEventListener(l_indicatifs);
+        ref_indicatif.removeEventListener(l_indicatifs);
         if (l_drapeau != null) ref_p.removeEventListener(l_drapeau);
         super.onDestroy();
     }

@@ -546,8 +546,8 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
                                     for (int i = 0; i < pointPolyline.length; i++) {
 
                                         String[] chaine = pointPolyline[i].split("\\{");
-                                        String[] test = chaine[1].split(",");
-                                        geoPoints.add(new GeoPoint(Double.parseDouble(test[0]), Double.parseDouble(test[1])));
+                                        String[] lat_lng = chaine[1].split(",");
+                                        geoPoints.add(new GeoPoint(Double.parseDouble(lat_lng[0]), Double.parseDouble(lat_lng[1])));
                                     }
 
                                     Log.d(TAG,"nombre points: "+ pointPolyline.length);
@@ -560,8 +560,8 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
 
 
                                     String[] chaine = pointPolyline[mediumPoint].split("\\{");
-                                    String[] test = chaine[1].split(",");
-                                    GeoPoint pointMediumPolyline = new GeoPoint(Double.parseDouble(test[0]), Double.parseDouble(test[1]));
+                                    String[] lat_lng = chaine[1].split(",");
+                                    GeoPoint pointMediumPolyline = new GeoPoint(Double.parseDouble(lat_lng[0]), Double.parseDouble(lat_lng[1]));
 
                                     //Dessin du polyline
                                     yourPolyLine.setPoints(geoPoints);
@@ -898,8 +898,7 @@ public class Seecourse extends AppCompatActivity implements DirectionFinderListe
      * steps back from the detail form to the reason list. Otherwise the reason list itself closes.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int action = event.getKeyCode();
-        if (action == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
             if (init_avis == 1) {
                 init_avis = 0;

@@ -169,7 +169,7 @@ public class Splash extends AppCompatActivity implements LocationSource.OnLocati
         // Coarse location is checked first and storage second. Every request below uses the same
         // request code, so all results arrive in the single case of onRequestPermissionsResult.
         int LOCPERMISSIONCHECK = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int LOC2PERMISSIONCHECK = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int STORAGEPERMISSIONCHECK = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         /**
          * Vérification des permissions
@@ -189,7 +189,7 @@ public class Splash extends AppCompatActivity implements LocationSource.OnLocati
             }
         } else {
             // Location is already granted here, so only storage is requested.
-            if (LOC2PERMISSIONCHECK != PackageManager.PERMISSION_GRANTED) {
+            if (STORAGEPERMISSIONCHECK != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(Splash.this,
@@ -344,7 +344,7 @@ public class Splash extends AppCompatActivity implements LocationSource.OnLocati
         // Sends this build's versionCode and versionName as form fields to the API path
         // "client/version/" followed by the token. Returns the parsed JSON only for HTTP 200;
         // otherwise returns null.
-        String response_login = null;
+        String response_version = null;
         JSONObject reponse = null;
         Response response = null;
 
@@ -369,10 +369,10 @@ public class Splash extends AppCompatActivity implements LocationSource.OnLocati
             // Any status other than 200 leaves the result null.
             if(response.code() == 200){
                 if(response.isSuccessful()) {
-                    response_login = response.body().string();
-                    Log.d(TAG,"Version: "+response_login);
-                    if(response_login != null) {
-                        reponse = new JSONObject(response_login);
+                    response_version = response.body().string();
+                    Log.d(TAG,"Version: "+response_version);
+                    if(response_version != null) {
+                        reponse = new JSONObject(response_version);
                     }
                 }
             }

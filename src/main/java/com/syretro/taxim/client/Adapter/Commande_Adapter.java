@@ -55,8 +55,8 @@ public class Commande_Adapter extends PagerAdapter {
 
 
 
-        String ProfileImage = lien+choix.getImage() ;
-        Glide.with(context).load(ProfileImage).centerCrop().into(img_choix);
+        String image_choix = lien+choix.getImage() ;
+        Glide.with(context).load(image_choix).centerCrop().into(img_choix);
 
         txt_title.setText(choix.getTitle());
         txt_tarif.setText(choix.getTarif());

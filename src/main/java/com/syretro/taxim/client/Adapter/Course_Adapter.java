@@ -64,7 +64,7 @@ public class Course_Adapter extends BaseAdapter {
         TextView txt_time_course = (TextView) view.findViewById(R.id.txt_time_course);
 
         // This section is shown or hidden together with the amount text.
-        RelativeLayout connexion = (RelativeLayout) view.findViewById(R.id.r_sect_montant);
+        RelativeLayout r_sect_montant = (RelativeLayout) view.findViewById(R.id.r_sect_montant);
 
         Verification_Date verification_date = new Verification_Date();
 
@@ -109,12 +109,12 @@ public class Course_Adapter extends BaseAdapter {
         if ( !cour.getMontant().equals("0")) {
             // a recycled row may have hidden the amount section
             txt_montant_course.setVisibility(View.VISIBLE);
-            connexion.setVisibility(View.VISIBLE);
+            r_sect_montant.setVisibility(View.VISIBLE);
             txt_montant_course.setText(cour.getMontant()+" Dhs");
         }
         else {
             txt_montant_course.setVisibility(View.GONE);
-            connexion.setVisibility(View.GONE);
+            r_sect_montant.setVisibility(View.GONE);
         }
 
 

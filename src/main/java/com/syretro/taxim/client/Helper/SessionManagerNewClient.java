@@ -21,7 +21,7 @@ public class SessionManagerNewClient {
     // All Shared Preferences Keys
     private static final String KEY_IS_LOGGEDIN = "LoggedIn";
 
-    private static String TAG = SessionManagerChauffeur.class.getSimpleName();
+    private static String TAG = SessionManagerNewClient.class.getSimpleName();
 
     // Constructor
     public SessionManagerNewClient(Context context){

@@ -22,7 +22,7 @@ public class SessionManagerPoints {
     // All Shared Preferences Keys
     private static final String KEY_IS_LOGGEDIN = "MajstatutPoints";
 
-    private static String TAG = SessionManagerMaj.class.getSimpleName();
+    private static String TAG = SessionManagerPoints.class.getSimpleName();
 
     // Constructor
     public SessionManagerPoints(Context context){

@@ -38,7 +38,7 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
     private static final String TAG = "TabHistorique";
     private String lien="";
     private String token="";
-    private ListView list_adress;
+    private ListView lst_historique_course;
     private List<Course> courses;
     private Course_Adapter adapter;
     private ConnexionInternet connexionInternet;
@@ -62,7 +62,7 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
         final View view = inflater.inflate(R.layout.tab_historique, container, false);
         sessionManagerClient= new SessionManagerClient(getActivity());
         ime = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        list_adress = (ListView)view.findViewById(R.id.lst_historique_course);
+        lst_historique_course = (ListView)view.findViewById(R.id.lst_historique_course);
         l_not_found_historique = (LinearLayout)view.findViewById(R.id.l_not_found_historique);
         l_yes_found_historique = (LinearLayout)view.findViewById(R.id.l_yes_found_historique);
         txt_not_found = (TextView)view.findViewById(R.id.txt_not_found);
@@ -111,7 +111,7 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
                             // handler indexes it by row position, so both depend on this same
                             // instance.
                             courses = processUser.get_historique(sessionManagerClient.getLoggedInClient().getIndicatif(), sessionManagerClient.getLoggedInClient().getTel(), sessionManagerClient.getLoggedInClient().getClid());
-                            list_adress.post(new Runnable() {
+                            lst_historique_course.post(new Runnable() {
                                 public void run() {
                             try{
                             Log.d(TAG, "Course: "+courses);
@@ -130,7 +130,7 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
                                         // Clears the spinner in case a pull-to-refresh began
                                         // during the initial load.
                                         swipe_course.setRefreshing(false);
-                                        list_adress.setAdapter(adapter);
+                                        lst_historique_course.setAdapter(adapter);
                                     }
                                 }.start();
                             }
@@ -155,7 +155,7 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
             }
         }.start();
 
-        list_adress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lst_historique_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // check Internet connection
@@ -230,7 +230,7 @@ public class TabHistorique extends Fragment implements SwipeRefreshLayout.OnRefr
                     if (adapter == null) {
                         courses = found;
                         adapter = new Course_Adapter(getActivity().getApplicationContext(), courses);
-                        list_adress.setAdapter(adapter);
+                        lst_historique_course.setAdapter(adapter);
                         l_not_found_historique.setVisibility(found.size() > 0 ? View.GONE : View.VISIBLE);
                         l_yes_found_historique.setVisibility(found.size() > 0 ? View.VISIBLE : View.GONE);
                     } else {

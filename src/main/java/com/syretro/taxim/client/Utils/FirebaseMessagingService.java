@@ -192,7 +192,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         remoteViews.setTextViewText(R.id.txt_numero_taxi, textView4.getText());
         remoteViews.setTextViewText(R.id.txt_message, messageBody);
 
-        Notification builder = mBuilder.setSmallIcon(R.drawable.luncher_circle)
+        Notification notification = mBuilder.setSmallIcon(R.drawable.luncher_circle)
                 .setContentIntent(intent)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContent(remoteViews)
@@ -200,12 +200,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 .setUsesChronometer(true)
                 .setShowWhen(true)
                 .build();
-        builder.flags = Notification.FLAG_ONGOING_EVENT;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
 
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (null != mNotificationManager) {
             mNotificationManager
-                    .notify(NOTIFICATION_ID, builder);
+                    .notify(NOTIFICATION_ID, notification);
         }
     }
 

@@ -50,11 +50,11 @@ public class Verification_Date {
                 }else {
                     // This is the same day and month in another year, so the year is added to tell
                     // them apart.
-                    Hour = "Le "+jour_star+", "+get_date(Integer.parseInt(mois_star))+" "+annee_star;
+                    Hour = "Le "+jour_star+", "+get_mois(Integer.parseInt(mois_star))+" "+annee_star;
                 }
             }else {
                 // No year is shown in this branch, even when the year differs.
-                Hour = "Le "+jour_star+", "+get_date(Integer.parseInt(mois_star));
+                Hour = "Le "+jour_star+", "+get_mois(Integer.parseInt(mois_star));
             }
         }
 
@@ -148,9 +148,9 @@ public class Verification_Date {
 
     public String get_heure(String date){
         // This keeps only hours and minutes. The input needs a space before the time.
-        String date_MD = date.split(" ")[1]; //il reste que l'heure
-        String heure = date_MD.split(":")[0];
-        String minute = date_MD.split(":")[1];
+        String heure_MD = date.split(" ")[1]; //il reste que l'heure
+        String heure = heure_MD.split(":")[0];
+        String minute = heure_MD.split(":")[1];
         return heure+":"+minute;
     }
 
@@ -270,7 +270,7 @@ public class Verification_Date {
         return DAY_WEEK+", " +DAY_MONTH+" "+MONTH;
     }
 
-    public String get_date(int mois){
+    public String get_mois(int mois){
         String mois_ff = "";
         if (mois == 1){
             mois_ff = "Janvier";
