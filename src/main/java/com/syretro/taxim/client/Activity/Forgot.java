@@ -79,7 +79,7 @@ public class Forgot extends AppCompatActivity {
 
     private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 0;
     private static final String TAG = Forgot.class.getSimpleName();
-    private AwesomeValidation awesomeValidation,awe,aye,av,ident;
+    private AwesomeValidation awesomeValidation,telValidation,emptyValidation,shortValidation,ident;
     private EditText ed_one, ed_two, ed_tree, ed_four;
     private String link = "", code = "";
     private int statutBar = 0;
@@ -190,14 +190,14 @@ public class Forgot extends AppCompatActivity {
         txt_tel_manage_password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
         awesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
-        awe = new AwesomeValidation(ValidationStyle.BASIC);
+        telValidation = new AwesomeValidation(ValidationStyle.BASIC);
         awesomeValidation.addValidation(Forgot.this, R.id.txt_tel_manage_client_password, Patterns.PHONE, R.string.err_tel);
-        awe.addValidation(Forgot.this, R.id.txt_tel_manage_client_password, Patterns.PHONE, R.string.err_tel_new_valide);
-        aye = new AwesomeValidation(ValidationStyle.BASIC);
-        aye.addValidation(Forgot.this, R.id.new_password_client, "[a-zA-Z0-9\\s]+", R.string.err_new_pass_empty);
-        aye.addValidation(Forgot.this, R.id.repeat_new_password_client, "[a-zA-Z0-9\\s]+", R.string.err_repeat_empty);
-        av = new AwesomeValidation(ValidationStyle.BASIC);
-        av.addValidation(Forgot.this, R.id.new_password_client, "[a-zA-Z0-9\\s]+", R.string.err_password_short);
+        telValidation.addValidation(Forgot.this, R.id.txt_tel_manage_client_password, Patterns.PHONE, R.string.err_tel_new_valide);
+        emptyValidation = new AwesomeValidation(ValidationStyle.BASIC);
+        emptyValidation.addValidation(Forgot.this, R.id.new_password_client, "[a-zA-Z0-9\\s]+", R.string.err_new_pass_empty);
+        emptyValidation.addValidation(Forgot.this, R.id.repeat_new_password_client, "[a-zA-Z0-9\\s]+", R.string.err_repeat_empty);
+        shortValidation = new AwesomeValidation(ValidationStyle.BASIC);
+        shortValidation.addValidation(Forgot.this, R.id.new_password_client, "[a-zA-Z0-9\\s]+", R.string.err_password_short);
         ident = new AwesomeValidation(ValidationStyle.BASIC);
         ident.addValidation(Forgot.this, R.id.repeat_new_password_client, "[a-zA-Z0-9\\s]+", R.string.err_repeat_not_valide);
 
@@ -1176,14 +1176,14 @@ public class Forgot extends AppCompatActivity {
                 String repeat = txt_repeat_new_password.getText().toString().trim();
 
                 if(new_password.equals("")){
-                    aye.validate();
+                    emptyValidation.validate();
                 }
                 if(repeat.equals("")){
-                    aye.validate();
+                    emptyValidation.validate();
                 }
 
                 if(!new_password.equals("") && new_password.length()<6){
-                    av.validate();
+                    shortValidation.validate();
                 }
 
                 if(!new_password.equals(repeat)){
