@@ -49,7 +49,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The phone around the app, under Robolectric: what a device and its network give an app that
- * starts. Used by the start command (StartApp) and by the job tests.
+ * starts. Used by the start command (StartApp) and by the tests.
  */
 public final class AppHost {
     /** Casablanca, where the device is. */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: recover a forgotten password. */
+/** Recovering a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotTest {
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: ride history, a ride's detail, the problem report. */
+/** Ride history, a ride's detail, the problem report. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private ApiServer api;

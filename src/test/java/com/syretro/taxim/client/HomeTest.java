@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6 (Home), job 7 (a news item through News_Adapter to Seenew), job 16 (About). */
+/** Home, a news item through News_Adapter to Seenew, and the About screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Before

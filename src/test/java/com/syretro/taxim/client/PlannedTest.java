@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: planned rides from Firebase, their detail, cancelling one. */
+/** Planned rides from Firebase, their detail, cancelling one. */
 @RunWith(RobolectricTestRunner.class)
 public class PlannedTest {
     private ApiServer api;

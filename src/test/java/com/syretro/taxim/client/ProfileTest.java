@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-10: the profile (Accompte) as Home's "Mon profil" opens it, logged in as the demo client. */
+/** The profile (Accompte) as Home's "Mon profil" opens it, logged in as the demo client. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // ImageView.setImageURI decodes the cropped file
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 16: ride status push messages and the push token. */
+/** Ride status push messages and the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private ApiServer api;

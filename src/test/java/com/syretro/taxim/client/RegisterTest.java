@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: register, confirm the phone by SMS, log in, reach Home. */
+/** Register, confirm the phone by SMS, log in, reach Home. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Before

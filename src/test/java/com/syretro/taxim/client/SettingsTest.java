@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11 (change the password) and job 12 (favourite addresses), from Home's "Paramètres". */
+/** Changing the password and the favourite addresses, from Home's "Paramètres". */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private ApiServer api;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: starting the app through Splash. */
+/** Starting the app through Splash. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private ApiServer api;
