@@ -200,15 +200,15 @@ public class Add_adresse extends AppCompatActivity implements GoogleApiClient.On
         txt_dev_add_adress = (TextView) findViewById(R.id.txt_dev_add_adress);
         txt_dev_add_adr_travail = (TextView) findViewById(R.id.txt_dev_add_adr_travail);
 
-        Typeface gold = Typeface.createFromAsset(getAssets(), "fonts/century-gothic.ttf");
-        Typeface white = Typeface.createFromAsset(getAssets(), "fonts/century-gothic-gold.ttf");
-        txt_adresse_travail.setTypeface(gold);
-        txt_adresse_domicile.setTypeface(gold);
+        Typeface century_gothic = Typeface.createFromAsset(getAssets(), "fonts/century-gothic.ttf");
+        Typeface century_gothic_gold = Typeface.createFromAsset(getAssets(), "fonts/century-gothic-gold.ttf");
+        txt_adresse_travail.setTypeface(century_gothic);
+        txt_adresse_domicile.setTypeface(century_gothic);
 
-        btn_save_adr_domicile.setTypeface(gold);
-        btn_save_adr_travail.setTypeface(gold);
-        txt_dev_add_adress.setTypeface(gold);
-        txt_dev_add_adr_travail.setTypeface(gold);
+        btn_save_adr_domicile.setTypeface(century_gothic);
+        btn_save_adr_travail.setTypeface(century_gothic);
+        txt_dev_add_adress.setTypeface(century_gothic);
+        txt_dev_add_adr_travail.setTypeface(century_gothic);
         // Any value other than "home" shows the work section, so exactly one of the two forms is
         // visible.
         if (type.equals("home")){
