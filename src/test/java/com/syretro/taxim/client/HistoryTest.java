@@ -71,8 +71,8 @@ public class HistoryTest {
     @Test
     public void historyLoadsOffTheMainThreadAFailedLoadShowsNoRidesAndAPullDuringItListsThem() throws Exception {
         AppHost.loginDemo().findViewById(R.id.txt_menu_historique).performClick();
-        Activity list = AppHost.next();
         AppHost.network().stall();
+        Activity list = AppHost.next();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(AppHost.network().holding());
         SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_course);
